@@ -21,6 +21,7 @@ import tree.ProjectTreeObject;
 import tree.Type;
 import tree.model.AbstractTreeCellModel;
 import tree.model.Cell;
+import tree.model.FunctionModel;
 import tree.model.WindowModel;
 import tree.visitors.FunctionListVisitor;
 
@@ -159,7 +160,7 @@ public abstract class CellAreaView extends EditorWindow {
             displayer.reportMessage("There are no functions defined in this project\n");
             return false;
         }
-        List <String> nameList = FunctionListVisitor.getAllFunctions(ptp.getModel());
+        List<FunctionModel> nameList = FunctionListVisitor.getAllFunctions(ptp.getModel());
         FunctionSelectionDlg functionSelectionDlg = new FunctionSelectionDlg(mainWindow, nameList);
 
         functionSelectionDlg.setVisible(true);
