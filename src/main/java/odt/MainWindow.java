@@ -977,7 +977,14 @@ public final class MainWindow extends javax.swing.JFrame {
     }
     
     private void menuItemImportActionPerformed(ActionEvent evt) {
-        namespace.importProject(output);
+        JInternalFrame[] oldFrames = desktopPane.getAllFrames();
+        // The rebuilt tree opens new frames for the open items, so their old frames go.
+        if (namespace.importProject(output)) {
+            for( JInternalFrame f : oldFrames )
+                if( f instanceof EditorWindow )
+                    desktopPane.remove( f );
+            desktopPane.repaint();
+        }
     }
 
     private void menuItemSetPriorityActionPerformed(ActionEvent evt)
@@ -1095,11 +1102,13 @@ public final class MainWindow extends javax.swing.JFrame {
         	return;
 
         closeAllEditors();
-        // Editors are closed even if opening fails, but the desktop is cleared and the menus
-        // enabled only when openProject reports success.
+        // Editors are closed even if opening fails, but the old frames are removed and the menus
+        // enabled only when openProject reports success; the opened project's windows stay.
+        JInternalFrame[] oldFrames = desktopPane.getAllFrames();
         if (namespace.openProject( output ) )
         {
-            desktopPane.removeAll();
+            for( JInternalFrame f : oldFrames )
+                desktopPane.remove( f );
             desktopPane.repaint();
             setModified(false);
             menuItemSaveProject.setEnabled(true);

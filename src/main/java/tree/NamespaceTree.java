@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -106,6 +107,11 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 			public void run() {
 				if (root != null)
 					root.saveProject(output);
+				// A saved file goes first in the recent items, as an opened one does.
+				SwingUtilities.invokeLater(() -> {
+					mainWindow.removeRecentItems();
+					mainWindow.loadRecentItems();
+				});
 			}
 		}).start();
 	}
@@ -177,18 +183,18 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 
 	/**
 	 * Imports a project into the namespace tree. The namespaces of the imported
-	 * project will be appended to this project.
+	 * project will be appended to this project. Returns true when the tree was rebuilt.
 	 */
-	public void importProject(OutputDisplayer output) {
+	public boolean importProject(OutputDisplayer output) {
 		// Nothing is imported when the current project has no namespaces.
 		if (isEmpty())
-			return;
+			return false;
 		ProjectModel p = ProjectTreeObject.openProject(output, this);
 		if (p != null) {
 			System.out.println("Importing " + p.getName());
 			if (p.isEmpty()) {
 				output.reportError("Imported project does not contain any namespaces");
-				return;
+				return false;
 			}
 			ProjectModel project = root.getModel();
 			
@@ -200,7 +206,9 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 				project.insertAtEnd(n);
 			}
 			initialiseTree(project);
+			return true;
 		}
+		return false;
 	}
 	
 	/**

@@ -92,6 +92,31 @@ public final class SwingSupport {
         return onEdt(() -> findAll((Component) wnd.getOutput(), JTextPane.class).get(0).getText());
     }
 
+    /** Waits up to ten seconds for the output pane to hold the text. */
+    public static String waitForOutput(MainWindow wnd, String text) {
+        for (int i = 0; i < 200; i++) {
+            String out = outputText(wnd);
+            if (out.contains(text)) {
+                return out;
+            }
+            pause();
+        }
+        throw new IllegalStateException("No output " + text + " in " + outputText(wnd));
+    }
+
+    /** The frames on the main window's desktop, topmost first. */
+    public static javax.swing.JInternalFrame[] desktopFrames(MainWindow wnd) {
+        return onEdt(() -> findAll(wnd, javax.swing.JDesktopPane.class).get(0).getAllFrames());
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Clicks the menu item reached by the labels, e.g. "File", "Save". The click is queued, so a
      * modal dialog that it opens does not block the test.
@@ -134,6 +159,18 @@ public final class SwingSupport {
         flush();
     }
 
+    /** Picks the file in the file chooser dialog with the title ("Open" or "Save") and approves it. */
+    public static void chooseFile(String title, java.io.File file) {
+        JDialog dialog = waitForDialog(title);
+        onEdt(() -> {
+            javax.swing.JFileChooser chooser = findAll(dialog, javax.swing.JFileChooser.class).get(0);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+        flush();
+    }
+
     /** Waits up to ten seconds for a showing dialog with the title. */
     public static JDialog waitForDialog(String title) {
         for (int i = 0; i < 200; i++) {
@@ -148,12 +185,12 @@ public final class SwingSupport {
             if (dialog != null) {
                 return dialog;
             }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause();
         }
-        throw new IllegalStateException("No dialog " + title);
+        throw new IllegalStateException("No dialog " + title + " among " + onEdt(() -> {
+            StringBuilder b = new StringBuilder();
+            for (Window w : Window.getWindows()) b.append(w.getClass().getSimpleName()).append(w.isShowing()).append(w instanceof JDialog ? ((JDialog) w).getTitle() : "").append("; ");
+            return b;
+        }));
     }
 }

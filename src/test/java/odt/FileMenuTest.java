@@ -1,0 +1,263 @@
+package odt;
+
+import static odt.SwingSupport.*;
+import static org.junit.Assert.*;
+
+import ixlelix.objects.models.*;
+
+import java.awt.Point;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import tree.Type;
+import tree.model.*;
+import tree.visitors.SaveVisitor;
+
+/** The File menu jobs: New, Save, Open, Import, recent projects, Close and Quit. */
+public class FileMenuTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MainWindow wnd;
+
+    @Before
+    public void start() throws Exception {
+        java.util.prefs.Preferences.userRoot().clear();
+        wnd = startMainWindow();
+    }
+
+    @After
+    public void stop() {
+        MainWindow.setModified(false);
+        onEdt(() -> {
+            wnd.dispose();
+            return null;
+        });
+    }
+
+    private boolean menuEnabled(String label) {
+        return onEdt(() -> {
+            for (JMenuItem item : findAll(wnd.getJMenuBar().getMenu(0), JMenuItem.class)) {
+                if (label.equals(item.getText())) {
+                    return item.isEnabled();
+                }
+            }
+            throw new IllegalArgumentException(label);
+        });
+    }
+
+    private ProjectModel project() {
+        return onEdt(() -> wnd.getNamespace().getProject().getModel());
+    }
+
+    /** A namespace holding a sheet with cells and flags, a function, a plan and a GUI with each kind of object. */
+    private static ProjectModel sampleProject() {
+        NamespaceModel ns = new NamespaceModel("NS");
+        SheetModel sheet = new SheetModel("S1");
+        sheet.setPriorityLayer(7);
+        sheet.getCell("A1").setCode("##COUNT");
+        Cell flagged = sheet.getCell("B2");
+        flagged.setCode("#COUNT + 1");
+        flagged.setDebug(true);
+        flagged.setStartPoint(true);
+        flagged.setFunction(true);
+        sheet.getCell("C3").setEditable(false);
+        ns.addNew(Type.FUNCTION);
+        PlanModel plan = new PlanModel("P1");
+        plan.setNode("J001");
+        plan.setNumber(3);
+        plan.setCycleTime(60);
+        plan.setTimerTick(0, "0");
+        plan.setControlBits(0, "5");
+        plan.setComment(0, "first");
+        plan.setTimerTick(1, "30");
+        plan.setControlBits(1, "2");
+        GuiModel gui = new GuiModel("G1");
+        Point p = new Point(20, 20);
+        for (AbstractModel m : Arrays.<AbstractModel>asList(LineModel.getDefaultModel(p),
+                CircleModel.getDefaultModel(p), DetectorModel.getDefaultModel(p),
+                TextModel.getDefaultModel(p), ButtonModel.getDefaultModel(p),
+                CheckBoxModel.getDefaultModel(p), SliderModel.getDefaultModel(p),
+                new ComboBoxModel(BaseObjectModel.getDefaultModel("Combo", p),
+                        Arrays.asList(new ComboBoxOption("On", 1), new ComboBoxOption("Off", 0))))) {
+            gui.addItem(m);
+        }
+        List<NamespaceModel> namespaces = new ArrayList<>();
+        namespaces.add(new NamespaceModel("NS", new ArrayList<>(Arrays.asList(sheet,
+                ns.getItems().get(0), plan, gui))));
+        return new ProjectModel("Sample", namespaces);
+    }
+
+    private File saveSample(String name) {
+        File file = new File(folder.getRoot(), name);
+        assertTrue(SaveVisitor.saveFile(file, sampleProject(), wnd.getOutput()));
+        // The plan's setters mark the open project modified.
+        MainWindow.setModified(false);
+        return file;
+    }
+
+    private void open(File file) {
+        clickMenu(wnd, "File", "Open Project");
+        chooseFile("Open", file);
+        flush();
+    }
+
+    private List<String> namespaceNames() {
+        List<String> names = new ArrayList<>();
+        project().forEach(n -> names.add(n.getName()));
+        return names;
+    }
+
+    @Test
+    public void newProjectShowsOneNamespaceAndEnablesTheFileItems() {
+        assertFalse(menuEnabled("Save"));
+        clickMenu(wnd, "File", "New Project");
+        assertEquals(Arrays.asList("Namespace"), namespaceNames());
+        assertEquals(1, (int) onEdt(() -> wnd.getNamespace().getProject().getChildCount()));
+        assertTrue(menuEnabled("Save") && menuEnabled("Close Project") && menuEnabled("Import"));
+    }
+
+    @Test
+    public void saveAddsTheExtensionAndBacksUpAnExistingFile() throws Exception {
+        clickMenu(wnd, "File", "New Project");
+        clickMenu(wnd, "File", "Save");
+        chooseFile("Save", new File(folder.getRoot(), "p"));
+        waitForOutput(wnd, "Save successful");
+        File saved = new File(folder.getRoot(), "p.sodt");
+        assertTrue(saved.exists());
+        assertFalse(MainWindow.isModified());
+
+        String first = new String(Files.readAllBytes(saved.toPath()));
+        onEdt(() -> wnd.getOutput()).reportMessage("-\n");
+        clickMenu(wnd, "File", "Save");
+        chooseFile("Save", saved);
+        waitForOutput(wnd, "Creating backup file 'p_backup.sodt'");
+        waitForOutput(wnd, "Save successful\n-\n");
+        assertEquals(first, new String(Files.readAllBytes(new File(folder.getRoot(), "p_backup.sodt").toPath())));
+    }
+
+    @Test
+    public void openRestoresTheProjectAndItsWindowsAndSavesTheSameFile() throws Exception {
+        File file = saveSample("sample.sodt");
+        open(file);
+        waitForOutput(wnd, "System ready");
+        NamespaceModel ns = project().getNamespace("NS");
+        List<String> items = new ArrayList<>();
+        ns.getItems().forEach(i -> items.add(i.getType() + " " + i.getName()));
+        assertEquals(Arrays.asList("SHEET S1", "FUNCTION Function", "PLAN P1", "GUI G1"), items);
+        SheetModel sheet = (SheetModel) ns.getItems().get(0);
+        assertEquals(7, sheet.getPriorityLayer());
+        assertTrue(sheet.getCell("B2").isDebugState() && sheet.getCell("B2").isStartPoint());
+        assertFalse(sheet.getCell("C3").isEditable());
+        assertEquals(8, ((GuiModel) ns.getItems().get(3)).getItems().size());
+        assertEquals(4, desktopFrames(wnd).length);
+        assertFalse(MainWindow.isModified());
+
+        File again = new File(folder.getRoot(), "again.sodt");
+        clickMenu(wnd, "File", "Save");
+        chooseFile("Save", again);
+        waitForOutput(wnd, "Save successful");
+        assertEquals(sortedLines(file), sortedLines(again));
+    }
+
+    /**
+     * The GUI's objects are kept in a hash set, so only their order may differ; an open window
+     * takes its packed size, so its size lines are left out.
+     */
+    private static List<String> sortedLines(File file) throws Exception {
+        List<String> lines = new ArrayList<>(Files.readAllLines(file.toPath()));
+        lines.removeIf(l -> l.contains("<windowWidth>") || l.contains("<windowHeight>"));
+        lines.sort(null);
+        return lines;
+    }
+
+    @Test
+    public void importAddsTheNamespacesUnderUniqueNames() {
+        File file = saveSample("sample.sodt");
+        open(file);
+        clickMenu(wnd, "File", "Import");
+        chooseFile("Open", file);
+        assertEquals(Arrays.asList("NS", "NS1"), namespaceNames());
+        assertEquals(4, project().getNamespace("NS1").getItems().size());
+        assertEquals(8, desktopFrames(wnd).length);
+    }
+
+    private List<JMenuItem> recentItems() {
+        return onEdt(() -> {
+            List<JMenuItem> recent = new ArrayList<>();
+            for (JMenuItem item : findAll(wnd.getJMenuBar().getMenu(0), JMenuItem.class)) {
+                if (item.getToolTipText() != null) {
+                    recent.add(item);
+                }
+            }
+            return recent;
+        });
+    }
+
+    @Test
+    public void recentProjectsListOpenedAndSavedFilesAndDropMissingOnes() throws Exception {
+        File opened = saveSample("opened.sodt");
+        File saved = new File(folder.getRoot(), "saved.sodt");
+        open(opened);
+        onEdt(() -> wnd.getNamespace().getProject().getModel()).setName("changed");
+        clickMenu(wnd, "File", "Save");
+        chooseFile("Save", saved);
+        waitForOutput(wnd, "Save successful");
+        flush();
+        List<JMenuItem> recent = recentItems();
+        assertEquals(Arrays.asList(saved.getPath(), opened.getPath()),
+                Arrays.asList(recent.get(0).getToolTipText(), recent.get(1).getToolTipText()));
+
+        onEdt(() -> {
+            recent.get(1).doClick();
+            return null;
+        });
+        assertEquals("Sample", project().getName());
+
+        assertTrue(saved.delete());
+        onEdt(() -> {
+            wnd.removeRecentItems();
+            wnd.loadRecentItems();
+            return null;
+        });
+        assertEquals(1, recentItems().size());
+        assertEquals(opened.getPath(), recentItems().get(0).getToolTipText());
+    }
+
+    @Test
+    public void closeAndQuitAskFirstAndCancelKeepsTheProject() {
+        clickMenu(wnd, "File", "New Project");
+        clickMenu(wnd, "File", "Close Project");
+        answerDialog("Unsaved data", "Cancel");
+        clickMenu(wnd, "File", "Quit");
+        answerDialog("Unsaved data", "Cancel");
+        assertEquals(Arrays.asList("Namespace"), namespaceNames());
+        assertTrue(menuEnabled("Close Project"));
+
+        clickMenu(wnd, "File", "Close Project");
+        answerDialog("Unsaved data", "OK");
+        assertFalse(menuEnabled("Close Project"));
+        assertTrue(namespaceNames().isEmpty());
+    }
+
+    @Test
+    public void aFileThatIsNoProjectIsReported() throws Exception {
+        File bad = folder.newFile("bad.sodt");
+        Files.write(bad.toPath(), "<odt name='x'><namespace name='N'>".getBytes());
+        open(bad);
+        waitForOutput(wnd, "There was an error loading file " + bad);
+    }
+}
