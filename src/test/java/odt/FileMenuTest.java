@@ -75,6 +75,9 @@ public class FileMenuTest {
         flagged.setStartPoint(true);
         flagged.setFunction(true);
         sheet.getCell("C3").setEditable(false);
+        sheet.getCell("D4").setRetrievePlan(true);
+        sheet.getCell("D5").setStorePlan(true);
+        sheet.setColumnWidth(1, 120);
         ns.addNew(Type.FUNCTION);
         PlanModel plan = new PlanModel("P1");
         plan.setNode("J001");
@@ -86,6 +89,10 @@ public class FileMenuTest {
         plan.setTimerTick(1, "30");
         plan.setControlBits(1, "2");
         GuiModel gui = new GuiModel("G1");
+        gui.setAccessLevel(2);
+        gui.setGridGap(5);
+        gui.setSnapActive(false);
+        gui.setWidth(300);
         Point p = new Point(20, 20);
         for (AbstractModel m : Arrays.<AbstractModel>asList(LineModel.getDefaultModel(p),
                 CircleModel.getDefaultModel(p), DetectorModel.getDefaultModel(p),
