@@ -125,6 +125,7 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 		ProjectModel p = root.getModel();
 		NamespaceModel namespace = p.addNewNamespace();
 		NamespaceTreeObject n = new NamespaceTreeObject(this, namespace);
+		addMapping(namespace, n);
 		addToNamespace(root, n);
 	}
 	
@@ -239,6 +240,7 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 		// is shown.
 		AbstractTreeModel program = n.getModel().addNew(type);
 		TreeObject newO = createNewObject(type, program);
+		addMapping(program, newO);
 		addToNamespace(n, newO);
 		getMainWindow().addToDesktop(newO.getInternalFrame());
 	}
