@@ -255,8 +255,7 @@ public abstract class CellAreaView extends EditorWindow {
     
     public void centerOnCell(Cell toCenter){
         closeEditor();
-        // The cell's row number is one above its table row index, while the column is used as is.
-        int row = toCenter.getRow() - 1;
+        int row = toCenter.getRow();
         int col = toCenter.getColumn();
         // Selects the cell; the table scrolls it into view.
         cellTable.changeSelection(row, col, false, false);

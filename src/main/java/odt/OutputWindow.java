@@ -141,11 +141,11 @@ public final class OutputWindow extends SubWindow implements MouseListener, Outp
      */
     private Cell getCDOfromSheetAndCellName(CellAreaView cav, String cellAddr)
     {
-        // The address is one column letter followed by the row digits, with 'A' as column 0. "C12"
-        // gives column 2 and the row from "12". Only columns A to Z can be addressed.
+        // The address is one column letter followed by the 1-based row digits, with 'A' as column
+        // 0. "C12" gives column 2, row 11. Only columns A to Z can be addressed.
         int row = Utils.atoi(cellAddr.substring(1));
         int col = cellAddr.charAt(0) - 'A';
-        Cell refCell = cav.getTableModel().getValueAt(row, col);
+        Cell refCell = cav.getTableModel().getValueAt(row - 1, col);
         return refCell;
     }
 
