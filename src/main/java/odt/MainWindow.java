@@ -940,8 +940,8 @@ public final class MainWindow extends javax.swing.JFrame {
     	      if ( sheet != null && 
                    ((sheet.getType() == tree.Type.SHEET) || sheet.getType() == tree.Type.FUNCTION) ) {
    			
-    	    	  sheet.insertStorePlan(output);
-    	    	  setModified(true);
+    	    	  if (sheet.insertStorePlan(output))
+    	    		  setModified(true);
     	    	  
     	 
     	      }	
@@ -962,8 +962,8 @@ public final class MainWindow extends javax.swing.JFrame {
     	      if ( sheet != null && 
  ((sheet.getType() == tree.Type.SHEET) || sheet.getType() == tree.Type.FUNCTION) ){
     			
-    	    	  sheet.insertRetrievePlan(output);
-    	    	  setModified(true);
+    	    	  if (sheet.insertRetrievePlan(output))
+    	    		  setModified(true);
     	    	 
     	      }	
     	      else return;
@@ -1050,8 +1050,8 @@ public final class MainWindow extends javax.swing.JFrame {
     	      if ( sheet != null && 
                    (sheet.getType() == tree.Type.SHEET))  {
     			
-    	    	  sheet.insertFunction( namespace,output );
-    	    	  setModified(true);
+    	    	  if (sheet.insertFunction( namespace,output ))
+    	    		  setModified(true);
     	      }	
     	      else return;
     	}
@@ -1211,7 +1211,7 @@ public final class MainWindow extends javax.swing.JFrame {
         // A frame is fetched only for a sheet or function; every other type counts as closed,
         // which disables the insert items.
         JInternalFrame frame = (sheetSelected||functionSelected)?(selection.getInternalFrame()):(null);
-        boolean closed = ((functionSelected || sheetSelected)) ? (frame.isClosed()):(true);
+        boolean closed = ((functionSelected || sheetSelected)) ? (!frame.isVisible()):(true);
         
               
         // Functions can be inserted only into an open sheet, while plan insertion and removal also
