@@ -573,7 +573,7 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 
 	public void closeEditor() {
 		TreeCellEditor t = tree.getCellEditor();
-		if (t != null)
+		if (t != null && tree.isEditing())
 			t.stopCellEditing();
 	}
 
