@@ -131,6 +131,7 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 		ProjectModel p = root.getModel();
 		NamespaceModel namespace = p.addNewNamespace();
 		NamespaceTreeObject n = new NamespaceTreeObject(this, namespace);
+		addMapping(namespace, n);
 		addToNamespace(root, n);
 	}
 	
@@ -247,6 +248,7 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 		// is shown.
 		AbstractTreeModel program = n.getModel().addNew(type);
 		TreeObject newO = createNewObject(type, program);
+		addMapping(program, newO);
 		addToNamespace(n, newO);
 		getMainWindow().addToDesktop(newO.getInternalFrame());
 	}
@@ -579,7 +581,7 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 
 	public void closeEditor() {
 		TreeCellEditor t = tree.getCellEditor();
-		if (t != null)
+		if (t != null && tree.isEditing())
 			t.stopCellEditing();
 	}
 
