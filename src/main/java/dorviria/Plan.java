@@ -74,6 +74,7 @@ public class Plan implements Iterable<TDPlanModel>
         }
 
         excessModels.add(basePlanModel);
+        setGreenStage(greenStage);
     }
 
     /**
@@ -244,9 +245,8 @@ public class Plan implements Iterable<TDPlanModel>
      */
     public int getCycleTime(int cycle)
     {
-        // The index is into the full cycle list, including leading fixed cycles, unlike
-        // setCycleTime.
-        return excessModels.get(cycle).getCycleTime();
+        // The cycle is relative to the first editable cycle, as in setCycleTime.
+        return excessModels.get(getNumberOfCyclesBeforeEditable() + cycle).getCycleTime();
     }
 
     /**
@@ -422,9 +422,8 @@ public class Plan implements Iterable<TDPlanModel>
 
         // Determine the current chosen point
         cycleTime = basePlanModel.getCycleTime();
-        // Derived from the base cycle time: with 60-second cycles, elapsed 130 in cycle 2 gives
-        // 10.
-        timeInCycle = elapsedTime - (basePlanModel.getCycleTime() * tapCycle);
+        // Counted from the start of the tapped cycle, as in getPlanPoint and moveSelectedPoint.
+        timeInCycle = getTimeInCycle(tapCycle, elapsedTime);
 
         if (0 == timeInCycle || cycleTime == timeInCycle)
         {

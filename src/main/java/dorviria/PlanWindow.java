@@ -207,6 +207,7 @@ public final class PlanWindow extends JInternalFrame
         // must take out the same two buttons.
         panelGeneratePlanButtons.add(temp.getGenCT0Button());
         panelGeneratePlanButtons.add(temp.getGenCT1Button());
+        panelGeneratePlanButtons.repaint();
         updateHorizontalPositions();
 
     }
@@ -757,6 +758,8 @@ public final class PlanWindow extends JInternalFrame
         // Spacing is recalculated from the new cycle times before the list is repainted.
         listPanel.updatePanelSpacing();
         listPanel.repaint();
+        // updatePanelSpacing puts listPanel back at x 0, so it is slid to the scroll position again.
+        updateHorizontalPositions();
 
     }
 
