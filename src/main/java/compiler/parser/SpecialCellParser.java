@@ -45,10 +45,11 @@ public class SpecialCellParser {
         this.parent = parent;
         this.namespace = namespace;
         this.state = state;
-        // A function cell counts only directly under a SHEET; an editable one is the function
-        // return cell.
-        isFunction = cell.isFunction() && Type.SHEET == parent.getType();
-        isFunctionReturnCell = isFunction && cell.isEditable();
+        // A function cell counts only directly under a SHEET. The editable ones hold the arguments
+        // and compile as ordinary cells; of the locked ones the start cell names the function and
+        // the others are the return cells.
+        isFunction = cell.isFunction() && Type.SHEET == parent.getType() && !cell.isEditable();
+        isFunctionReturnCell = isFunction && !cell.isStartPoint();
         isRetrevePlan = cell.isRetrievePlan();
         isNotEditableRetrevePlan = isRetrevePlan && !cell.isEditable();
     }
@@ -157,10 +158,10 @@ public class SpecialCellParser {
      * @return - the compiled cell
      */
     private Expression getStorePlan() {
-        if(cell.getColumn() == 1 && cell.isEmpty()){
+        if(cell.getColumn() == 0 && cell.isEmpty()){
           throw new CompilerException("Apply plan MUST specify a node and a plan in column A");
          }
-         if(cell.getColumn() == 2 && cell.isEmpty()){
+         if(cell.getColumn() == 1 && cell.isEmpty()){
             throw new CompilerException("Apply plan MUST specify a number of plan points and a cycle time in column B");
         }
         if(cell.isStartPoint()){
