@@ -28,7 +28,7 @@ public final class LineResult implements Result
 
 		// Arrow flags are stored as 0 or 1.
 		base.writeAttribute(accessor, GuiAttributes.BEGINARROW, transverseBoolean(model.isBeginArrow()));
-		base.writeAttribute(accessor, GuiAttributes.ENDARROW, transverseBoolean(model.isBeginArrow()));
+		base.writeAttribute(accessor, GuiAttributes.ENDARROW, transverseBoolean(model.isEndArrow()));
 
 		// LANES is written only for lines with multiple lanes; otherwise the attribute is left
 		// unset.
