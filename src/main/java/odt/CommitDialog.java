@@ -604,13 +604,13 @@ public final class CommitDialog extends Dialog {
 	}
 
 	/**
-	 * Builds an entry from the server, port and database fields only. Username is always "stm" and
-	 * password is always null. replace == true (New) appends. Otherwise the selected entry is
-	 * replaced, or the new one is appended when nothing is selected.
+	 * Builds an entry from the server, port and database fields. Username is always "stm" and
+	 * password is the hidden field's, i.e. the last selected entry's. replace == true (New) appends.
+	 * Otherwise the selected entry is replaced, or the new one is appended when nothing is selected.
 	 */
 	private void setDetails(boolean replace) {
 		final Integer i = (Integer) spinnerPort.getValue();
-		final ConnectionDetails details = new ConnectionDetails(textFieldServer.getText(), i, textFieldDBName.getText(), "stm", null);
+		final ConnectionDetails details = new ConnectionDetails(textFieldServer.getText(), i, textFieldDBName.getText(), "stm", new String(passwordField.getPassword()));
 		final DefaultListModel model = (DefaultListModel) listConnections.getModel();
 		final int index = listConnections.getSelectedIndex();
 		if (replace || index < 0) {

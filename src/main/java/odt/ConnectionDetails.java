@@ -23,7 +23,7 @@ public class ConnectionDetails {
 	 */
 	public final String username;
 	/**
-	 * The password to use to connect to this DB. This may be null.
+	 * The password to use to connect to this DB.
 	 */
 	public final String password;
 	/**
