@@ -241,10 +241,8 @@ public final class GUIWindow extends EditorWindow
       obj.moveObject(point) ;
       obj.endMove() ;
      	    
-    // The redo stack is cleared on every pass, so after the loop it holds a single MOVE entry, for
-    // the last object the selection manager yields.
+    // A finished move starts a new history, so the redo stack is emptied.
     redoStack.clear();
-    redoStack.push(new UndoableAction(obj,obj.getModel(),UNDO_TYPE.MOVE));     
     disableButtons();
     
     
@@ -324,7 +322,7 @@ public final class GUIWindow extends EditorWindow
     
    if(addFlag==true) {
 	    	undoStack.push(new UndoableAction(gui,gui.getModel(),UNDO_TYPE.ADD)); 
-	    
+	    	disableButtons();
      }
    
   }
@@ -491,10 +489,11 @@ public final class GUIWindow extends EditorWindow
   }
   
   /**
-   * Pops one entry, and an empty stack is a no-op. A MOVE entry puts back its stored model and
-   * goes to the redo stack. A DELETE entry rebuilds an object from the stored model and clears the
-   * redo stack. An ADD entry removes the model and its component and goes to the redo stack. A
-   * group move pushes one MOVE entry per item, so each undo reverts one item.
+   * Pops one entry, and an empty stack is a no-op. A MOVE entry puts back its stored model, keeps
+   * the replaced one and goes to the redo stack. A DELETE entry puts the deleted object and its
+   * stored model back and clears the redo stack. An ADD entry removes the object's current model
+   * and its component and goes to the redo stack. A group move pushes one MOVE entry per item, so
+   * each undo reverts one item.
    */
   private void Undo()
   {
@@ -509,7 +508,10 @@ public final class GUIWindow extends EditorWindow
         
         	 case MOVE:
 		  
+                 // The entry takes the model being replaced, so a redo can put it back.
+                 final AbstractModel undone = currAction.objectRef.getModel();
                  currAction.objectRef.setModel(currAction.model); 
+                 currAction.model = undone;
 
                  drawArea.validate();
                  
@@ -519,9 +521,11 @@ public final class GUIWindow extends EditorWindow
 
           case DELETE:
                  
-                 // addFlag is false here, so rebuilding the deleted object records no ADD entry.
-                 // The rebuilt object is a new GUIObject, not the one held in objectRef.
-                 add(currAction.model);
+                 // addFlag is false here, so putting the deleted object back records no ADD entry.
+                 // It is the GUIObject held in objectRef, so older entries that hold it still act
+                 // on the object shown.
+                 model.addItem(currAction.model);
+                 add(currAction.objectRef);
                  drawArea.validate();
                  redoStack.clear();//so that redo messages stack up in the correct order
                  disableButtons();
@@ -530,6 +534,9 @@ public final class GUIWindow extends EditorWindow
            
           case ADD:
           
+        	  // Snapping and resizing replace the model recorded at the add, so the object's
+        	  // current model is removed and kept for a redo.
+        	  currAction.model = currAction.objectRef.getModel();
         	  model.removeItem(currAction.model);
         	  drawArea.remove(currAction.objectRef);
         	  repaint() ;
@@ -544,9 +551,9 @@ public final class GUIWindow extends EditorWindow
 
   
   /**
-   * Pops one entry, and an empty stack is a no-op. MOVE reapplies the stored model and returns the
-   * entry to the undo stack. DELETE only clears the redo stack. ADD rebuilds the object from the
-   * stored model.
+   * Pops one entry, and an empty stack is a no-op. MOVE reapplies the stored model, keeps the
+   * replaced one and returns the entry to the undo stack. DELETE only clears the redo stack. ADD
+   * rebuilds the object from the stored model.
    */
   private void Redo()
   {
@@ -558,7 +565,9 @@ public final class GUIWindow extends EditorWindow
 	        
 	        	 case MOVE:
 			  
+	                 final AbstractModel redone = currAction.objectRef.getModel();
 	                 currAction.objectRef.setModel(currAction.model); 
+	                 currAction.model = redone;
 	
 	                 drawArea.validate();
 	                 
@@ -622,6 +631,8 @@ public final class GUIWindow extends EditorWindow
         }
       }
     }
+    // No object was hit, so the press goes to the drawing area itself.
+    mousePressed(new MouseEvent(drawArea, MouseEvent.MOUSE_PRESSED, 0, 0, pt.x, pt.y, 1, false)) ;
   }
   
   public JPopupMenu getItemMenu()
@@ -1446,7 +1457,7 @@ public final class GUIWindow extends EditorWindow
  private JPanel drawArea;
 
  /**
-  * One undo or redo record: the on-screen object, the model it had when recorded, and the kind of
+  * One undo or redo record: the on-screen object, the model to put back, and the kind of
   * change. As an inner class, each instance also holds a reference to its GUIWindow.
   */
  public class UndoableAction 

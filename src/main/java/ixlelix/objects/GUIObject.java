@@ -383,8 +383,7 @@ public abstract class GUIObject<X extends AbstractModel> extends JPanel implemen
         int dx = parentWindow.snapToGrid(p.x - lastXPosition, false);
         int dy = parentWindow.snapToGrid(p.y - lastYPosition, false);
 
-        // Only WHOLE and END change the points here. NONE and every other mode return without
-        // touching the model.
+        // WHOLE, START and END change the points here. NONE returns without touching the model.
         switch(moveMode)
         {
             default:
@@ -392,6 +391,9 @@ public abstract class GUIObject<X extends AbstractModel> extends JPanel implemen
                 return;
             case WHOLE:
                 moveWhole(dx, dy, s, e);
+                break;
+            case START:
+                moveStart(dx, dy, s, e);
                 break;
             case END:
                 moveEnd(dx, dy, s, e);
