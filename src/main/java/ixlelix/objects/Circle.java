@@ -164,11 +164,9 @@ public final class Circle extends GUIObject<CircleModel> {
             g2.setStroke(new BasicStroke(model.getThickness(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 1,
                                          new float[]{10, 5, 3, 8}, 0));
             g2.drawOval(start.x,start.y,end.x-10,end.y-10); // These points are for resizing and have not been defined.
-            updateDisplay();
         } else {
             g2.setStroke(new BasicStroke(model.getThickness(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
             g2.drawOval(start.x,start.y,model.getWidth(),model.getHeight());
-            updateDisplay();
         }
         // Restores the original stroke so later painting on the same Graphics is unaffected.
         g2.setStroke(orig);
