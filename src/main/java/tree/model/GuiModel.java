@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import odt.MainWindow;
+
 import tree.Type;
 import tree.visitors.TreeVisitor;
 import tree.visitors.VisitType;
@@ -68,10 +70,12 @@ public class GuiModel extends AbstractTreeModel
 
     public void addItem(AbstractModel cmp) {
         items.add(cmp);
+        MainWindow.setModified(true);
     }
 
     public void removeItem(AbstractModel cmp) {
         items.remove(cmp);
+        MainWindow.setModified(true);
     }
 
     // Getters

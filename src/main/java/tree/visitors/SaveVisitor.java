@@ -318,6 +318,8 @@ public final class SaveVisitor implements TreeVisitor {
                 writeValue("height", model.getHeight());
                 writeValue("width", model.getWidth());
                 writeValue("snapActive", model.isSnapActive());
+                // The GUI objects follow at this element's indentation.
+                guiVisitor.setDepth(depth);
                 break;
             case LEAVING:
                 depth -= 2;
