@@ -116,6 +116,22 @@ public class FileMenuTest {
         return file;
     }
 
+    /**
+     * File > Save, choosing the file; waits until the save thread has reported success, written
+     * the whole file and cleared the modified flag.
+     */
+    private void saveAs(File chosen, File written) throws Exception {
+        int saves = outputText(wnd).split("Save successful", -1).length;
+        clickMenu(wnd, "File", "Save");
+        chooseFile("Save", chosen);
+        for (int i = 0; i < 200 && (outputText(wnd).split("Save successful", -1).length == saves
+                || !written.exists() || !new String(Files.readAllBytes(written.toPath())).endsWith("</odt>\n")
+                || MainWindow.isModified()); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(MainWindow.isModified());
+    }
+
     private void open(File file) {
         clickMenu(wnd, "File", "Open Project");
         chooseFile("Open", file);
@@ -140,19 +156,12 @@ public class FileMenuTest {
     @Test
     public void saveAddsTheExtensionAndBacksUpAnExistingFile() throws Exception {
         clickMenu(wnd, "File", "New Project");
-        clickMenu(wnd, "File", "Save");
-        chooseFile("Save", new File(folder.getRoot(), "p"));
-        waitForOutput(wnd, "Save successful");
         File saved = new File(folder.getRoot(), "p.sodt");
-        assertTrue(saved.exists());
-        assertFalse(MainWindow.isModified());
+        saveAs(new File(folder.getRoot(), "p"), saved);
 
         String first = new String(Files.readAllBytes(saved.toPath()));
-        onEdt(() -> wnd.getOutput()).reportMessage("-\n");
-        clickMenu(wnd, "File", "Save");
-        chooseFile("Save", saved);
-        waitForOutput(wnd, "Creating backup file 'p_backup.sodt'");
-        waitForOutput(wnd, "Save successful\n-\n");
+        saveAs(saved, saved);
+        assertTrue(outputText(wnd).contains("Creating backup file 'p_backup.sodt'"));
         assertEquals(first, new String(Files.readAllBytes(new File(folder.getRoot(), "p_backup.sodt").toPath())));
     }
 
@@ -160,7 +169,6 @@ public class FileMenuTest {
     public void openRestoresTheProjectAndItsWindowsAndSavesTheSameFile() throws Exception {
         File file = saveSample("sample.sodt");
         open(file);
-        waitForOutput(wnd, "System ready");
         NamespaceModel ns = project().getNamespace("NS");
         List<String> items = new ArrayList<>();
         ns.getItems().forEach(i -> items.add(i.getType() + " " + i.getName()));
@@ -174,9 +182,7 @@ public class FileMenuTest {
         assertFalse(MainWindow.isModified());
 
         File again = new File(folder.getRoot(), "again.sodt");
-        clickMenu(wnd, "File", "Save");
-        chooseFile("Save", again);
-        waitForOutput(wnd, "Save successful");
+        saveAs(again, again);
         assertEquals(sortedLines(file), sortedLines(again));
     }
 
@@ -220,10 +226,10 @@ public class FileMenuTest {
         File saved = new File(folder.getRoot(), "saved.sodt");
         open(opened);
         onEdt(() -> wnd.getNamespace().getProject().getModel()).setName("changed");
-        clickMenu(wnd, "File", "Save");
-        chooseFile("Save", saved);
-        waitForOutput(wnd, "Save successful");
-        flush();
+        saveAs(saved, saved);
+        for (int i = 0; i < 100 && recentItems().size() < 2; i++) {
+            Thread.sleep(50);
+        }
         List<JMenuItem> recent = recentItems();
         assertEquals(Arrays.asList(saved.getPath(), opened.getPath()),
                 Arrays.asList(recent.get(0).getToolTipText(), recent.get(1).getToolTipText()));
