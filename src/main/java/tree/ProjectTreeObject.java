@@ -148,7 +148,9 @@ public class ProjectTreeObject extends TreeObject
 		}
 		// From here the chosen directory is remembered for the next dialog and the path is pushed
 		// to the recent items.
-		final File f = fc.getSelectedFile();
+		// A saved file gets its extension here, so the backup and the recent items name the file
+		// that is written.
+		final File f = saving ? SaveVisitor.getFilelWithExtension(fc.getSelectedFile()) : fc.getSelectedFile();
 
 		// Plan to write to preferences
 		prefs.put(PREF_KEY_ODT_LAST_OUTPUT_DIR, fc.getCurrentDirectory()

@@ -118,7 +118,7 @@ public class FileMenuTest {
 
     /**
      * File > Save, choosing the file; waits until the save thread has reported success, written
-     * the whole file and cleared the modified flag.
+     * the whole file and put it first in the recent items.
      */
     private void saveAs(File chosen, File written) throws Exception {
         int saves = outputText(wnd).split("Save successful", -1).length;
@@ -126,10 +126,11 @@ public class FileMenuTest {
         chooseFile("Save", chosen);
         for (int i = 0; i < 200 && (outputText(wnd).split("Save successful", -1).length == saves
                 || !written.exists() || !new String(Files.readAllBytes(written.toPath())).endsWith("</odt>\n")
-                || MainWindow.isModified()); i++) {
+                || recentItems().isEmpty() || !written.getPath().equals(recentItems().get(0).getToolTipText())); i++) {
             Thread.sleep(50);
         }
         assertFalse(MainWindow.isModified());
+        assertEquals(written.getPath(), recentItems().get(0).getToolTipText());
     }
 
     private void open(File file) {
@@ -159,8 +160,9 @@ public class FileMenuTest {
         File saved = new File(folder.getRoot(), "p.sodt");
         saveAs(new File(folder.getRoot(), "p"), saved);
 
+
         String first = new String(Files.readAllBytes(saved.toPath()));
-        saveAs(saved, saved);
+        saveAs(new File(folder.getRoot(), "p"), saved);
         assertTrue(outputText(wnd).contains("Creating backup file 'p_backup.sodt'"));
         assertEquals(first, new String(Files.readAllBytes(new File(folder.getRoot(), "p_backup.sodt").toPath())));
     }
@@ -227,9 +229,6 @@ public class FileMenuTest {
         open(opened);
         onEdt(() -> wnd.getNamespace().getProject().getModel()).setName("changed");
         saveAs(saved, saved);
-        for (int i = 0; i < 100 && recentItems().size() < 2; i++) {
-            Thread.sleep(50);
-        }
         List<JMenuItem> recent = recentItems();
         assertEquals(Arrays.asList(saved.getPath(), opened.getPath()),
                 Arrays.asList(recent.get(0).getToolTipText(), recent.get(1).getToolTipText()));

@@ -85,7 +85,7 @@ public final class SaveVisitor implements TreeVisitor {
      * Adds ".sodt" only when the path has no dot at all: "plan" becomes "plan.sodt" and "plan.xml"
      * stays as is. A dot anywhere in the path counts, so "dir.v/plan" is also left as is.
      */
-    private static File getFilelWithExtension(File file) {
+    public static File getFilelWithExtension(File file) {
         if (file.getPath().lastIndexOf(".") == -1) {
             return new File(file.getPath() + ".sodt");
         }
