@@ -4,6 +4,7 @@ import static odt.SwingSupport.answerDialog;
 import static odt.SwingSupport.clickMenu;
 import static odt.SwingSupport.findAll;
 import static odt.SwingSupport.flush;
+import static odt.SwingSupport.closeMainWindow;
 import static odt.SwingSupport.onEdt;
 import static odt.SwingSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -73,10 +74,7 @@ public class PlanEditorTest {
 
     @After
     public void closeWindow() {
-        onEdt(() -> {
-            wnd.dispose();
-            return null;
-        });
+        closeMainWindow(wnd);
     }
 
     @Test

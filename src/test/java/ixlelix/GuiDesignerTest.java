@@ -416,7 +416,7 @@ public class GuiDesignerTest {
         add("Circle", 20, 120, 80, 140);
         add("Text", 20, 220, 80, 240);
         drag(50, 40, 70, 60);
-        assertTrue(compile().contains("Ready to commit."));
+        assertTrue(compile(wnd).contains("Ready to commit."));
         flush();
         @SuppressWarnings("unchecked")
         List<Object> results = (List<Object>) field(field(wnd, "lastLoadResult"), "results");
@@ -432,7 +432,7 @@ public class GuiDesignerTest {
         assertEquals(new HashSet<>(Arrays.asList(1, 2, 3)), indexes);
         // An AutoVar reference switched on must name sheet.varname or namespace.sheet.varname.
         add("Button", 120, 20, 180, 40);
-        assertTrue(compile().contains("The set autovar reference from Button on GUI Namespace.GUI is enabled"));
+        assertTrue(compile(wnd).contains("The set autovar reference from Button on GUI Namespace.GUI is enabled"));
         tool("Properties");
         JDialog dlg = waitForDialog("Button Properties - Button");
         onEdt(() -> {
@@ -440,34 +440,13 @@ public class GuiDesignerTest {
             return null;
         });
         answerDialog("Button Properties - Button", "OK");
-        assertTrue(compile().contains("Not a valid AutoVar"));
-    }
-
-    /** Runs Build > Compile and hands back the output once the compile has finished. */
-    private String compile() {
-        clickMenu(wnd, "Build", "Compile");
-        for (int i = 0; i < 200; i++) {
-            String text = outputText(wnd);
-            if (text.contains("Ready to commit.") || text.contains("Compilation failed")) {
-                return text;
-            }
-            sleep();
-        }
-        throw new IllegalStateException("Compile did not finish");
+        assertTrue(compile(wnd).contains("Not a valid AutoVar"));
     }
 
     private static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Each model as SaveGuiVisitor writes it, sorted. */

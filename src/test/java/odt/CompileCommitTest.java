@@ -2,6 +2,7 @@ package odt;
 
 import static odt.SwingSupport.clickMenu;
 import static odt.SwingSupport.findAll;
+import static odt.SwingSupport.closeMainWindow;
 import static odt.SwingSupport.onEdt;
 import static odt.SwingSupport.outputText;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
@@ -61,10 +61,7 @@ public class CompileCommitTest {
 
     @After
     public void close() {
-        onEdt(() -> {
-            wnd.dispose();
-            return null;
-        });
+        closeMainWindow(wnd);
     }
 
     @Test
@@ -95,7 +92,7 @@ public class CompileCommitTest {
         ((GuiModel) namespace().getItem("GUI")).addItem(new LineModel(
                 BaseObjectModel.getDefaultModel("Line", new Point(10, 10)), Color.BLACK, 16, false, 1, false, true));
 
-        assertTrue(compile().contains("All files compiled. Ready to commit."));
+        assertTrue(SwingSupport.compile(wnd).contains("All files compiled. Ready to commit."));
         assertTrue(commitItem().isEnabled());
 
         int revision = Integer.parseInt(rows("SELECT COALESCE(MAX(revision), 0) + 1 FROM worksheet_cellmap_index").get(0));
@@ -126,7 +123,7 @@ public class CompileCommitTest {
     @Test
     public void anEntryMadeWithNewCommitsAndIsRemembered() throws Exception {
         newSheet().getCell("A1").setCode("1");
-        assertTrue(compile().contains("All files compiled. Ready to commit."));
+        assertTrue(SwingSupport.compile(wnd).contains("All files compiled. Ready to commit."));
         commit(1, dialog -> {
             findAll(dialog, JTextField.class).get(0).setText("127.0.0.1");
             button(dialog, "New").doClick();
@@ -146,7 +143,7 @@ public class CompileCommitTest {
         // An Apply Plan block without its plan number in column A.
         insertApplyPlan(sheet, "");
 
-        String out = compile();
+        String out = SwingSupport.compile(wnd);
         assertTrue(out.contains("<ERROR>:Namespace.Sheet-C1 : Found '+' at end of cell"));
         assertTrue(out.contains("<ERROR>:Namespace.Sheet-A7 : Apply plan MUST specify a node and a plan in column A"));
         assertEquals(Color.RED, onEdt(() -> {
@@ -186,12 +183,6 @@ public class CompileCommitTest {
         sheet.getCell("B7").setCode("60");
     }
 
-    /** Build > Compile, waiting for its closing line; returns the output. */
-    private String compile() throws InterruptedException {
-        clickMenu(wnd, "Build", "Compile");
-        return waitFor(out -> out.contains("Ready to commit.") || out.contains("Compilation failed"));
-    }
-
     private JMenuItem commitItem() {
         SwingSupport.flush();
         return onEdt(() -> findAll(wnd.getJMenuBar(), JMenuItem.class).stream()
@@ -202,7 +193,7 @@ public class CompileCommitTest {
      * Build > Commit..., selects the first entry, prepares the dialog, clicks Commit and waits for
      * the commit thread to report the end of commit number n since the last compile.
      */
-    private void commit(int n, Consumer<CommitDialog> prepare) throws InterruptedException {
+    private void commit(int n, Consumer<CommitDialog> prepare) {
         clickMenu(wnd, "Build", "Commit...");
         CommitDialog dialog = onEdt(() -> {
             for (Window w : Window.getWindows()) {
@@ -222,22 +213,12 @@ public class CompileCommitTest {
             SwingUtilities.invokeLater(button(dialog, "Commit")::doClick);
             return null;
         });
-        String out = waitFor(o -> o.split("Finished committing", -1).length > n || o.contains("ERROR"));
+        String out = SwingSupport.waitForOutput(wnd, o -> o.split("Finished committing", -1).length > n || o.contains("ERROR"));
         assertEquals(out, n + 1, out.split("Finished committing", -1).length);
     }
 
     private static AbstractButton button(Window dialog, String text) {
         return findAll(dialog, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
-    }
-
-    /** Waits up to 20 s for the output to be done; returns it. */
-    private String waitFor(Predicate<String> done) throws InterruptedException {
-        String out = outputText(wnd);
-        for (int i = 0; i < 400 && !done.test(out); i++) {
-            Thread.sleep(50);
-            out = outputText(wnd);
-        }
-        return out;
     }
 
     /** The rows of the query, each as its columns joined with '|'. */

@@ -41,11 +41,7 @@ public class FileMenuTest {
 
     @After
     public void stop() {
-        MainWindow.setModified(false);
-        onEdt(() -> {
-            wnd.dispose();
-            return null;
-        });
+        closeMainWindow(wnd);
     }
 
     private boolean menuEnabled(String label) {

@@ -24,9 +24,6 @@ public class MainTest {
         });
         assertTrue(wnd != null);
         assertTrue(SwingSupport.outputText(wnd).contains("System ready"));
-        SwingSupport.onEdt(() -> {
-            wnd.dispose();
-            return null;
-        });
+        SwingSupport.closeMainWindow(wnd);
     }
 }

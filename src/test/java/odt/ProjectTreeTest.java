@@ -49,11 +49,7 @@ public class ProjectTreeTest {
 
     @After
     public void stop() {
-        MainWindow.setModified(false);
-        onEdt(() -> {
-            wnd.dispose();
-            return null;
-        });
+        closeMainWindow(wnd);
     }
 
     private TreeObject selected() {

@@ -42,11 +42,7 @@ public class SheetEditingTest {
 
     @After
     public void stop() {
-        MainWindow.setModified(false);
-        onEdt(() -> {
-            wnd.dispose();
-            return null;
-        });
+        closeMainWindow(wnd);
     }
 
     /** Makes a new item in the selected namespace and hands back its editor window. */

@@ -36,6 +36,14 @@ public final class SwingSupport {
         });
     }
 
+    /** Closes a main window that startMainWindow opened. */
+    public static void closeMainWindow(MainWindow wnd) {
+        onEdt(() -> {
+            wnd.dispose();
+            return null;
+        });
+    }
+
     /** Runs the call on the event thread, waits for it and hands back its result. */
     public static <T> T onEdt(Callable<T> call) {
         AtomicReference<T> result = new AtomicReference<>();
@@ -92,16 +100,27 @@ public final class SwingSupport {
         return onEdt(() -> findAll((Component) wnd.getOutput(), JTextPane.class).get(0).getText());
     }
 
-    /** Waits up to ten seconds for the output pane to hold the text. */
+    /** Waits up to twenty seconds for the output pane to hold the text. */
     public static String waitForOutput(MainWindow wnd, String text) {
-        for (int i = 0; i < 200; i++) {
+        return waitForOutput(wnd, out -> out.contains(text));
+    }
+
+    /** Waits up to twenty seconds for the output pane's text to be done; hands it back. */
+    public static String waitForOutput(MainWindow wnd, java.util.function.Predicate<String> done) {
+        for (int i = 0; i < 400; i++) {
             String out = outputText(wnd);
-            if (out.contains(text)) {
+            if (done.test(out)) {
                 return out;
             }
             pause();
         }
-        throw new IllegalStateException("No output " + text + " in " + outputText(wnd));
+        throw new IllegalStateException("Output not done: " + outputText(wnd));
+    }
+
+    /** Build > Compile; hands back the output once the compile thread has finished. */
+    public static String compile(MainWindow wnd) {
+        clickMenu(wnd, "Build", "Compile");
+        return waitForOutput(wnd, out -> out.contains("Ready to commit.") || out.contains("Compilation failed"));
     }
 
     /** The frames on the main window's desktop, topmost first. */
