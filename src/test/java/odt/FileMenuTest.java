@@ -267,5 +267,10 @@ public class FileMenuTest {
         Files.write(bad.toPath(), "<odt name='x'><namespace name='N'>".getBytes());
         open(bad);
         waitForOutput(wnd, "There was an error loading file " + bad);
+        // Well-formed, but a sheet outside any namespace: the builder's refusal is reported too.
+        File stray = folder.newFile("stray.sodt");
+        Files.write(stray.toPath(), "<odt name='x'><sheet name='S'/></odt>".getBytes());
+        open(stray);
+        waitForOutput(wnd, "There was an error loading file " + stray);
     }
 }
