@@ -451,7 +451,7 @@ public final class CellParser {
 		Deque<Token> ops = new ArrayDeque<Token>();
 		while ((isNextTokenSymbol(SymbolTokens.NOT)) || (isNextTokenSymbol(SymbolTokens.MINUS)) || (isNextTokenSymbol(SymbolTokens.BIT_NOT))) {
 			Token token = tokenizer.getToken();
-			ops.add(token);
+			ops.push(token);
 		}
 		Expression retVal = getGeneralExpression();
 		for (Token token : ops) {
