@@ -206,10 +206,6 @@ public final class SwingSupport {
             }
             pause();
         }
-        throw new IllegalStateException("No dialog " + title + " among " + onEdt(() -> {
-            StringBuilder b = new StringBuilder();
-            for (Window w : Window.getWindows()) b.append(w.getClass().getSimpleName()).append(w.isShowing()).append(w instanceof JDialog ? ((JDialog) w).getTitle() : "").append("; ");
-            return b;
-        }));
+        throw new IllegalStateException("No dialog " + title);
     }
 }
