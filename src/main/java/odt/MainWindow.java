@@ -980,6 +980,7 @@ public final class MainWindow extends javax.swing.JFrame {
         JInternalFrame[] oldFrames = desktopPane.getAllFrames();
         // The rebuilt tree opens new frames for the open items, so their old frames go.
         if (namespace.importProject(output)) {
+            setModified(true);
             for( JInternalFrame f : oldFrames )
                 if( f instanceof EditorWindow )
                     desktopPane.remove( f );

@@ -182,7 +182,7 @@ public class ProjectTreeObject extends TreeObject
 			displayer.reportMessage("Writting '" + argument + "'\n");
 
 			final String backupFileName = argument.substring(0,
-					argument.length() - 5)
+					argument.lastIndexOf('.'))
 					+ "_backup.sodt";
 			displayer.reportMessage("Creating backup file '" + backupFileName
 					+ "'\n");

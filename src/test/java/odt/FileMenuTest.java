@@ -153,14 +153,15 @@ public class FileMenuTest {
     @Test
     public void saveAddsTheExtensionAndBacksUpAnExistingFile() throws Exception {
         clickMenu(wnd, "File", "New Project");
-        File saved = new File(folder.getRoot(), "p.sodt");
-        saveAs(new File(folder.getRoot(), "p"), saved);
-
+        // Only the file's own name counts, not a dot in its folder's path.
+        File dir = folder.newFolder("work.v2");
+        File saved = new File(dir, "plant.sodt");
+        saveAs(new File(dir, "plant"), saved);
 
         String first = new String(Files.readAllBytes(saved.toPath()));
-        saveAs(new File(folder.getRoot(), "p"), saved);
-        assertTrue(outputText(wnd).contains("Creating backup file 'p_backup.sodt'"));
-        assertEquals(first, new String(Files.readAllBytes(new File(folder.getRoot(), "p_backup.sodt").toPath())));
+        saveAs(new File(dir, "plant"), saved);
+        assertTrue(outputText(wnd).contains("Creating backup file 'plant_backup.sodt'"));
+        assertEquals(first, new String(Files.readAllBytes(new File(dir, "plant_backup.sodt").toPath())));
     }
 
     @Test
@@ -196,14 +197,29 @@ public class FileMenuTest {
     }
 
     @Test
-    public void importAddsTheNamespacesUnderUniqueNames() {
+    public void importAddsTheNamespacesUnderUniqueNames() throws Exception {
         File file = saveSample("sample.sodt");
         open(file);
+        // A project without namespaces is refused and changes nothing.
+        File empty = folder.newFile("empty.sodt");
+        Files.write(empty.toPath(), "<odt name='x'></odt>".getBytes());
         clickMenu(wnd, "File", "Import");
-        chooseFile("Open", file);
+        chooseFile("Open", empty);
+        waitForOutput(wnd, "Imported project does not contain any namespaces");
+        assertFalse(MainWindow.isModified());
+
+        File other = new File(folder.getRoot(), "other.sodt");
+        SaveVisitor.saveFile(other, new ProjectModel("Other", new ArrayList<>(Arrays.asList(
+                new NamespaceModel("NS", new ArrayList<>(Arrays.asList(new SheetModel("S"))))))), wnd.getOutput());
+        clickMenu(wnd, "File", "Import");
+        chooseFile("Open", other);
         assertEquals(Arrays.asList("NS", "NS1"), namespaceNames());
-        assertEquals(4, project().getNamespace("NS1").getItems().size());
-        assertEquals(8, desktopFrames(wnd).length);
+        assertEquals(1, project().getNamespace("NS1").getItems().size());
+        assertEquals(5, desktopFrames(wnd).length);
+        // The imported namespaces are an unsaved change.
+        clickMenu(wnd, "File", "Close Project");
+        answerDialog("Unsaved data", "Cancel");
+        assertTrue(MainWindow.isModified());
     }
 
     private List<JMenuItem> recentItems() {

@@ -82,11 +82,11 @@ public final class SaveVisitor implements TreeVisitor {
     }
 
     /**
-     * Adds ".sodt" only when the path has no dot at all: "plan" becomes "plan.sodt" and "plan.xml"
-     * stays as is. A dot anywhere in the path counts, so "dir.v/plan" is also left as is.
+     * Adds ".sodt" only when the file's own name has no dot: "plan" and "dir.v/plan" get
+     * ".sodt", and "plan.xml" stays as is.
      */
     public static File getFilelWithExtension(File file) {
-        if (file.getPath().lastIndexOf(".") == -1) {
+        if (file.getName().lastIndexOf(".") == -1) {
             return new File(file.getPath() + ".sodt");
         }
         return file;
