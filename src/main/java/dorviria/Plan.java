@@ -161,9 +161,9 @@ public class Plan implements Iterable<TDPlanModel>
         int total_time = (int)(timeFromStart + timeOffset + getFirstEditableTime());
         int cycleNumber = getCycleNumber(total_time);
 
-        if (-1 == cycleNumber)
+        if (-1 == cycleNumber || total_time < 0)
         {
-            // Times beyond the last cycle count as red.
+            // Times before the first cycle or beyond the last count as red.
             return false;
         }
         else

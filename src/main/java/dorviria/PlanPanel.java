@@ -292,6 +292,7 @@ public final class PlanPanel extends JPanel {
       // plan shows up.
       plan.createNewPlan(index);
       mainWindow.getNamespace().rebuildTree();
+      MainWindow.setModified(true);
     }
   }
 

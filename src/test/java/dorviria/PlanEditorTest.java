@@ -45,7 +45,7 @@ import tree.model.DrawingPlanPoint;
 import tree.model.PlanModel;
 import tree.model.ProjectModel;
 
-/** The T/D plan editor (Window > T/D Plan Editor) on a project with two plans. */
+/** The T/D plan editor (Window > T/D Plan Editor) on a project with three plans. */
 public class PlanEditorTest {
 
     private static final String PLAN = "<plan name='%s'><closed>true</closed><ct>60</ct><node>J1</node>"
@@ -65,6 +65,9 @@ public class PlanEditorTest {
                 + String.format(PLAN, "P1", 1, String.format(ITEM, 0, 1) + String.format(ITEM, 30, 2))
                 + String.format(PLAN, "P2", 2, String.format(ITEM, 0, 1) + String.format(ITEM, 20, 2)
                         + String.format(ITEM, 40, 4))
+                + "</namespace><namespace name='NSB'>"
+                + String.format(PLAN, "Q1", 3, String.format(ITEM, 0, 1) + String.format(ITEM, 25, 2)
+                        + String.format(ITEM, 50, 4)).replace("<ct>60</ct>", "<ct>80</ct>")
                 + "</namespace></odt>");
         wnd = SwingSupport.startMainWindow();
         onEdt(() -> wnd.getNamespace().initialiseTree(ProjectModel.loadProject(wnd.getOutput(), file)));
@@ -224,6 +227,21 @@ public class PlanEditorTest {
     }
 
     @Test
+    public void plansOfDifferentCycleTimesDrawTheirSpeedLines() throws Exception {
+        addPlan(0);
+        addPlan(1);
+        addPlan(2);
+        // Q1 (80 s) starts its first cycle after the time that the speed lines reach it at.
+        onEdt(() -> {
+            PlanListPanel list = editor.getListPanel();
+            list.forceUpdate();
+            list.paint(new java.awt.image.BufferedImage(list.getWidth(), list.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+            return null;
+        });
+    }
+
+    @Test
     public void draggingAPointMovesItWithinItsNeighbours() throws Exception {
         addPlan(0);
         setValue("spinnerCT0", 50);
@@ -253,10 +271,12 @@ public class PlanEditorTest {
         addPlan(0);
         setValue("spinnerCT1", 70);
         click("Apply");
+        MainWindow.setModified(false);
         onEdt(() -> {
             panel(0).getGenCT1Button().doClick();
             return null;
         });
+        assertTrue(MainWindow.isModified());
         List<AbstractTreeModel> items = onEdt(() -> wnd.getNamespace().getCurrentProject().iterator().next().getItems());
         assertEquals(3, items.size());
         PlanModel made = (PlanModel) items.get(2);
