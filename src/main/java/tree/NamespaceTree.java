@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -43,9 +44,9 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 		MouseMotionListener, KeyListener {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * A press or drag is acted on only when one of these modifier bits is set.
+	 * A press or drag is acted on only while the left mouse button is down.
 	 */
-	private static final int MOUSE_MASK = 8192;
+	private static final int MOUSE_MASK = InputEvent.BUTTON1_DOWN_MASK;
 	private JTree tree = null;
 	private DefaultTreeModel treeModel = null;
 	private ProjectTreeObject root; // Root node, can be null

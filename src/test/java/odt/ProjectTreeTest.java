@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.toedter.components.JSpinField;
 
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -20,6 +21,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import net.tseu.gui.table.JExtTable;
 
@@ -32,7 +34,7 @@ import tree.TreeObject;
 import tree.model.SheetModel;
 import tree.visitors.SaveVisitor;
 
-/** Project menu jobs on the tree: New, Rename (F2), Delete, Set Priority; the Window and Help menus. */
+/** Project menu jobs on the tree: New, Rename (F2), Delete, drag, Set Priority; the Window and Help menus. */
 public class ProjectTreeTest {
 
     private MainWindow wnd;
@@ -146,6 +148,29 @@ public class ProjectTreeTest {
         select((TreeObject) ns.getParent());
         pressDelete();
         assertTrue(outputText(wnd).contains("The project may not be deleted."));
+    }
+
+    @Test
+    public void aLeftButtonDragMovesASheetToAnotherNamespace() {
+        clickMenu(wnd, "Project", "New", "Sheet");
+        TreeObject sheet = selected();
+        clickMenu(wnd, "Project", "New", "Namespace");
+        TreeObject target = onEdt(() -> nt.find("Namespace1", null));
+        select(sheet);
+        onEdt(() -> {
+            Rectangle from = tree.getPathBounds(new TreePath(sheet.getPath()));
+            Rectangle to = tree.getPathBounds(new TreePath(target.getPath()));
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED}) {
+                Rectangle r = id == MouseEvent.MOUSE_PRESSED ? from : to;
+                tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(),
+                        id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+                        r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+            }
+            return null;
+        });
+        assertSame(target, sheet.getParent());
+        assertTrue(nt.getCurrentProject().getNamespace("Namespace").getItems().isEmpty());
+        assertSame(sheet.getModel(), nt.getCurrentProject().getNamespace("Namespace1").getItems().get(0));
     }
 
     private void pressDelete() {
