@@ -121,6 +121,7 @@ public final class CommitDialog extends Dialog {
 		setLocationRelativeTo(null);
 		// Must run after initComponents(), which creates the list model this fills.
 		loadPreferences();
+		listConnections.setSelectedIndex(0);
 		// Input map 2 is WHEN_IN_FOCUSED_WINDOW, so Enter fires the action from any field in the
 		// dialog, on key release.
 		buttonCommit.getInputMap(2).put(KeyStroke.getKeyStroke("released ENTER"), "aReturn");
@@ -249,7 +250,6 @@ public final class CommitDialog extends Dialog {
 		listConnections.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		listConnections.setToolTipText("Select the database connection to commit the P-Code into.");
 		listConnections.setPreferredSize(new java.awt.Dimension(350, 100));
-		listConnections.setSelectedIndex(0);
 		listConnections.addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent evt) {
@@ -531,7 +531,7 @@ public final class CommitDialog extends Dialog {
 	 * Copies the selected entry into the edit fields and refreshes the Commit and Delete states.
 	 */
 	private void listConnectionsValueChanged(ListSelectionEvent evt) {
-		if (evt.getValueIsAdjusting()) {
+		if (!evt.getValueIsAdjusting()) {
 			getDetails(true);
 			updateStates();
 		}

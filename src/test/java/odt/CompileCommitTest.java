@@ -15,6 +15,7 @@ import ixlelix.objects.models.LineModel;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -137,6 +138,31 @@ public class CompileCommitTest {
     }
 
     @Test
+    public void theFieldsAndButtonsFollowAKeyboardSelectionAndDelete() {
+        newSheet().getCell("A1").setCode("1");
+        assertTrue(SwingSupport.compile(wnd).contains("All files compiled. Ready to commit."));
+        CommitDialog dialog = openCommitDialog();
+        JTextField server = onEdt(() -> findAll(dialog, JTextField.class).get(0));
+        JList<?> list = onEdt(() -> findAll(dialog, JList.class).get(0));
+        assertEquals("localhost", onEdt(server::getText));
+        onEdt(() -> {
+            server.setText("127.0.0.1");
+            button(dialog, "New").doClick();
+            list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
+        assertEquals("localhost", onEdt(server::getText));
+        onEdt(() -> {
+            button(dialog, "Delete").doClick();
+            return null;
+        });
+        assertFalse(onEdt(() -> button(dialog, "Delete").isEnabled() || button(dialog, "Commit").isEnabled()));
+        SwingUtilities.invokeLater(button(dialog, "Cancel")::doClick);
+        SwingSupport.flush();
+    }
+
+    @Test
     public void badCellsAreReportedInRedByCellAndCommitStaysDisabled() throws Exception {
         SheetModel sheet = newSheet();
         sheet.getCell("C1").setCode("1 +");
@@ -189,13 +215,10 @@ public class CompileCommitTest {
                 .filter(i -> "Commit...".equals(i.getText())).findFirst().get());
     }
 
-    /**
-     * Build > Commit..., selects the first entry, prepares the dialog, clicks Commit and waits for
-     * the commit thread to report the end of commit number n since the last compile.
-     */
-    private void commit(int n, Consumer<CommitDialog> prepare) {
+    /** Build > Commit...; the dialog that it shows. */
+    private CommitDialog openCommitDialog() {
         clickMenu(wnd, "Build", "Commit...");
-        CommitDialog dialog = onEdt(() -> {
+        return onEdt(() -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof CommitDialog && w.isShowing()) {
                     return (CommitDialog) w;
@@ -203,12 +226,15 @@ public class CompileCommitTest {
             }
             return null;
         });
+    }
+
+    /**
+     * Build > Commit..., which opens on the first entry, prepares the dialog, clicks Commit and
+     * waits for the commit thread to report the end of commit number n since the last compile.
+     */
+    private void commit(int n, Consumer<CommitDialog> prepare) {
+        CommitDialog dialog = openCommitDialog();
         onEdt(() -> {
-            // Selected as a mouse click does, so the entry fills the fields.
-            JList<?> list = findAll(dialog, JList.class).get(0);
-            list.setValueIsAdjusting(true);
-            list.setSelectedIndex(0);
-            list.setValueIsAdjusting(false);
             prepare.accept(dialog);
             SwingUtilities.invokeLater(button(dialog, "Commit")::doClick);
             return null;
