@@ -14,6 +14,7 @@ import ixlelix.objects.GUIObject;
 import ixlelix.objects.Slider;
 import ixlelix.objects.models.AbstractModel;
 import ixlelix.objects.models.AutovarVariable;
+import ixlelix.objects.models.ButtonModel;
 import ixlelix.objects.models.ComboBoxModel;
 import ixlelix.objects.models.ComboBoxOption;
 import ixlelix.objects.models.LineModel;
@@ -364,7 +365,10 @@ public class GuiDesignerTest {
                     obj.setModel(((LineModel) m).update(m.getBaseObject(), Color.RED, 4f, true, 3, true, false));
                 } else if (m instanceof ComboBoxModel) {
                     obj.setModel(((ComboBoxModel) m).update(m.getBaseObject(),
-                            Arrays.asList(new ComboBoxOption("On", 1), new ComboBoxOption("Off", 0))));
+                            Arrays.asList(new ComboBoxOption("Don't walk", 5), new ComboBoxOption("Off", 0))));
+                } else if (m instanceof ButtonModel) {
+                    obj.setModel(((ButtonModel) m).update(m.getBaseObject().update("A<B&\"C\">", m.getVisible(),
+                            m.getEnabled(), m.getToSet())));
                 } else if (m instanceof SliderModel) {
                     obj.setModel(((SliderModel) m).update(m.getBaseObject(), new AutovarVariable("T", true), -5, 50));
                 } else if (m instanceof TextModel) {

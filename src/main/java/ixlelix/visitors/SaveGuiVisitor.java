@@ -49,6 +49,12 @@ public final class SaveGuiVisitor implements GuiVisitor {
         return buff.toString();
     }
 
+    /** A name written inside name='...', so that the loader reads it back as it was given. */
+    private static String escape(final String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("'", "&apos;").replace("\"", "&quot;");
+    }
+
     private void writeCData(final String tag, final String value) {
         // CDATA lets autovar names contain '<' or '&' without being read as markup.
         stream.println(getSpacing() + "<" + tag + "><![CDATA["
@@ -122,7 +128,7 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final ButtonModel theObject) {
         stream.println(getSpacing() + "<" + "button" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
         depth -= 2;
@@ -132,7 +138,7 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final CheckBoxModel theObject) {
         stream.println(getSpacing() + "<" + "checkBox" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
         depth -= 2;
@@ -142,14 +148,14 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final ComboBoxModel theObject) {
         stream.println(getSpacing() + "<" + "comboBox" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
 
         // Writes one option element per entry, in list order. An empty list writes none.
         for (final ComboBoxOption opt : theObject.getOptions()) {
             stream.println(getSpacing() + "<" + "option"
-                    + " name='" + opt.getName() + "'>"
+                    + " name='" + escape(opt.getName()) + "'>"
                     + opt.getValue() + "</" + "option" + ">");
         }
 
@@ -160,7 +166,7 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final DetectorModel theObject) {
         stream.println(getSpacing() + "<" + "detector" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
         writeCData("autovar", theObject.getName().getVariableName());
@@ -171,7 +177,7 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final LineModel theObject) {
         stream.println(getSpacing() + "<" + "line" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
         writeValue("lineColor", theObject.getColour());
@@ -187,7 +193,7 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final CircleModel theObject) {
         stream.println(getSpacing() + "<" + "circle" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
         writeValue("circleColor", theObject.getColour());
@@ -201,7 +207,7 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final SliderModel theObject) {
         stream.println(getSpacing() + "<" + "slider" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
         writeValue("minimum", theObject.getMinimum());
@@ -216,7 +222,7 @@ public final class SaveGuiVisitor implements GuiVisitor {
     @Override
     public void visit(final TextModel theObject) {
         stream.println(getSpacing() + "<" + "text" + " name='"
-                + theObject.getObjectName() + "'" + ">");
+                + escape(theObject.getObjectName()) + "'" + ">");
         depth += 2;
         writeInternal(theObject.getBaseObject());
         writeValue("foreColEnabled", theObject.getForeColour().isEnabled());
