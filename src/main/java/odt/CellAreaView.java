@@ -446,6 +446,7 @@ public abstract class CellAreaView extends EditorWindow {
             selCell.setDebug(false);
         }
         cellTable.repaint();
+        MainWindow.setModified(true);
     }//GEN-LAST:event_menuItemDebugOffActionPerformed
 
     private void menuItemDebugOnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_menuItemDebugOnActionPerformed
@@ -454,6 +455,7 @@ public abstract class CellAreaView extends EditorWindow {
             selCell.setDebug(true);
         }
         cellTable.repaint();
+        MainWindow.setModified(true);
     }//GEN-LAST:event_menuItemDebugOnActionPerformed
 
     private void formPropertyChange(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_formPropertyChange

@@ -373,6 +373,7 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 				treeModel.insertNodeInto(draggingObject, o, o.getIndex(lastDraggedOver) + 1);
 			}
 			}
+			MainWindow.setModified(true);
 			cancelDrag();
 		}
 		// Still set only when no move happened, for example after a release over the dragged node

@@ -157,6 +157,7 @@ public class ProjectTreeTest {
         clickMenu(wnd, "Project", "New", "Namespace");
         TreeObject target = onEdt(() -> nt.find("Namespace1", null));
         select(sheet);
+        MainWindow.setModified(false);
         onEdt(() -> {
             Rectangle from = tree.getPathBounds(new TreePath(sheet.getPath()));
             Rectangle to = tree.getPathBounds(new TreePath(target.getPath()));
@@ -171,6 +172,7 @@ public class ProjectTreeTest {
         assertSame(target, sheet.getParent());
         assertTrue(nt.getCurrentProject().getNamespace("Namespace").getItems().isEmpty());
         assertSame(sheet.getModel(), nt.getCurrentProject().getNamespace("Namespace1").getItems().get(0));
+        assertTrue(MainWindow.isModified());
     }
 
     private void pressDelete() {

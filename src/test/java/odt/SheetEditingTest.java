@@ -111,7 +111,9 @@ public class SheetEditingTest {
         assertEquals("1 + 2", cell(view, 0, 1).getCode());
 
         select(t, 0, 1, 2, 2);
+        MainWindow.setModified(false);
         popup(t, "Debug On");
+        assertTrue(MainWindow.isModified());
         assertTrue(cell(view, 0, 1).isDebugState() && cell(view, 2, 2).isDebugState());
         popup(t, "Debug Off");
         assertFalse(cell(view, 1, 1).isDebugState() || cell(view, 2, 2).isDebugState());
