@@ -21,8 +21,8 @@ public class PlanList {
     }
 
     public static boolean addPlan(String sheetName, int namespaceCode) {
-        // The key is the sheet name followed by the code, so "MAIN" and 3 give "MAIN3".
-        StringBuilder planName = new StringBuilder(sheetName).append(Integer.toString(namespaceCode));
+        // The key is the sheet name, a space and the code, so "MAIN" and 3 give "MAIN 3".
+        StringBuilder planName = new StringBuilder(sheetName).append(' ').append(Integer.toString(namespaceCode));
         if (planList.contains(planName.toString())){
             return false;
         } else {

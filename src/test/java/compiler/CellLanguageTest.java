@@ -63,6 +63,8 @@ public class CellLanguageTest {
         set(s, "B3", "?IN(\"J1\") + ?OUT(\"J1\", 3) + ?STATUS(\"J1\") + AVL(\"J1\", 1, \"J1\")");
         set(s, "B4", "RunPlan(\"J1\", 2)");
         set(s, "B5", "WriteDB(\"J1\")");
+        set(s, "B6", "WriteDB(\"\")");
+        set(s, "B7", "WriteDB(\"a\tb\")");
         compile(s);
 
         assertPCode(s, "A1", 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12,
@@ -84,6 +86,9 @@ public class CellLanguageTest {
         // Without a mode RunPlan passes -1.
         assertPCode(s, "B4", J1, 2, -1, CALC_RUNPLAN);
         assertPCode(s, "B5", J1, CALC_WRITEUDB);
+        // An empty string is a string too; each byte is two hex digits.
+        assertPCode(s, "B6", CALC_STRING, "00000000", CALC_WRITEUDB);
+        assertPCode(s, "B7", CALC_STRING, "61096200", CALC_WRITEUDB);
     }
 
     @Test

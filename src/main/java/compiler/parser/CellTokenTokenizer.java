@@ -23,7 +23,7 @@ public class CellTokenTokenizer implements Tokenizer<Token> {
     private static final String SYMBOLS_STRING;
     private static final Map<String, SymbolTokens> SYMBOLS_TABLE;
     private static Pattern isIntegerPatter = Pattern.compile("\\d+");
-    private static Pattern isStringPatter = Pattern.compile("\"(.+)");
+    private static Pattern isStringPatter = Pattern.compile("\"(.*)");
 
     static {
         // Only symbol-token text joins the delimiter string; word tokens and the aliases below

@@ -174,7 +174,13 @@ public class SpecialCellParser {
         // for the node, or addPlan rejects it. This relies on the start cell being processed
         // first.
         if((cell.getColumn() == 0) && !cell.isStartPoint()) {
-          if(!PlanList.addPlan(planNode.toString(),Integer.parseInt(cell.getCode()))) {
+          final int plan;
+          try {
+            plan = Integer.parseInt(cell.getCode());
+          } catch (NumberFormatException e) {
+            throw new CompilerException("Plan " + cell.getCode() + " is not a number");
+          }
+          if(!PlanList.addPlan(planNode.toString(),plan)) {
                    throw new CompilerException("Duplicate plan " + cell.getCode() + " on node " + planNode.toString());
           }
         }

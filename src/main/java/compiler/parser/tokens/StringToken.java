@@ -30,13 +30,13 @@ public final class StringToken extends AbstractToken implements Expression
 
 		for (byte single : b)
 		{
-			sb.append(Integer.toHexString(single));
+			sb.append(String.format("%02x", single & 0xff));
 		}
 
 		//
 		// Must be a multiple of 4 bytes, pad with zeros.
 		//
-		final int zeros = (4 - (getText().length() % 4));
+		final int zeros = (4 - (b.length % 4));
 
 		for (int i = 0; i < zeros; i++)
 		{
