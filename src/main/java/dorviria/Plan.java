@@ -399,8 +399,12 @@ public class Plan implements Iterable<TDPlanModel>
     {
         // Determine the current chosen cycle
         int cycle = getCycleNumber(elapsedTime);
+        if (-1 == cycle)
+        {
+            return null;
+        }
 
-        int cycleTime = basePlanModel.getCycleTime();
+        int cycleTime = excessModels.get(cycle).getCycleTime();
         int timeInCycle = getTimeInCycle(cycle, elapsedTime);
 
         if (0 == timeInCycle || cycleTime == timeInCycle)
@@ -416,12 +420,16 @@ public class Plan implements Iterable<TDPlanModel>
     {
         // Determine the current chosen cycle
         tapCycle = getCycleNumber(elapsedTime);
+        if (-1 == tapCycle)
+        {
+            return false;
+        }
 
         int cycleTime = 0;
         int timeInCycle = 0;
 
         // Determine the current chosen point
-        cycleTime = basePlanModel.getCycleTime();
+        cycleTime = excessModels.get(tapCycle).getCycleTime();
         // Counted from the start of the tapped cycle, as in getPlanPoint and moveSelectedPoint.
         timeInCycle = getTimeInCycle(tapCycle, elapsedTime);
 

@@ -267,6 +267,25 @@ public class PlanEditorTest {
     }
 
     @Test
+    public void aPointAtThePlansCycleTimeInALongerCycleIsSelected() throws Exception {
+        addPlan(0);
+        setValue("spinnerCT0", 80);
+        click("Apply");
+        PlanPanel p = onEdt(() -> panel(0));
+        // P1 is 60 s long; its point at 30 s into CT0 goes to 60 s, then on to 70 s.
+        int x = onEdt(() -> editor.getListPanel().getCT0Pos());
+        onEdt(() -> {
+            press(p, x + 300, 5);
+            mouse(p, MouseEvent.MOUSE_DRAGGED, x + 600, 5);
+            mouse(p, MouseEvent.MOUSE_RELEASED, x + 600, 5);
+            press(p, x + 600, 5);
+            mouse(p, MouseEvent.MOUSE_DRAGGED, x + 700, 5);
+            return null;
+        });
+        assertEquals(70, editable(p.getPlan(), 0).getEventTime(1));
+    }
+
+    @Test
     public void generateAddsTheEditedCycleAsANewPlanToTheNamespaceAndTree() throws Exception {
         addPlan(0);
         setValue("spinnerCT1", 70);
