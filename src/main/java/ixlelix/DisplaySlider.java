@@ -37,10 +37,9 @@ public class DisplaySlider extends javax.swing.JPanel {
         Slider.addMouseListener(ml);
         Slider.addMouseMotionListener(mml);
         setMin(min);
-        // JSlider clamps values to its current range, and that range is still min..100 here
-        // because setMax has not run yet.
-        setInit(init);
+        // JSlider clamps values to its current range, so the range is set before the value.
         setMax(max);
+        setInit(init);
         // The title strip starts hidden until setTitleVisible is called.
         PanelNorth.setVisible(false);        
     }
@@ -92,18 +91,19 @@ public class DisplaySlider extends javax.swing.JPanel {
         width = bounds.width - 2*pad;
         if (width == 0) return;
         x = pad+PanelLeft.getWidth();
+        final int right = x + width;
         g.setColor(Color.BLACK);
         // The baseline sits 2 pixels above the panel bottom, inside the PanelValue strip.
         y = this.getBounds().height - 2;
         String s = Integer.toString(init);
         d = g.getFontMetrics().stringWidth(s);
-        x += init * width / (maxv -minv);
+        x += (init - minv) * width / (maxv -minv);
         x -= d / 2;
-        // The text is clamped so it never starts left of 0 or ends past the usable width.
+        // The text is clamped so it never starts left of 0 or ends past the slider's usable end.
         if (x <0)
             x = 0;
         else 
-            if ((x+d)>width) x=width-d;
+            if ((x+d)>right) x=right-d;
         g.drawString(s, x, y);
     }
 

@@ -404,6 +404,7 @@ public final class GUIWindow extends EditorWindow
     // Clear the selection list
 
     selectionManager.clearSelection() ;
+    disableButtons();
     // Update the window
     repaint() ;
   }

@@ -31,7 +31,11 @@ public abstract class PropertiesDialog extends JDialog {
      */
     private JPanel panelMainArea;
 
-    protected boolean cancelled;
+    /**
+     * Starts true so that closing the window or pressing Cancel both report cancelled. Only OK
+     * clears it.
+     */
+    protected boolean cancelled = true;
 
     /**
      * The constructor

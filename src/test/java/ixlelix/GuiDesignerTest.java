@@ -34,6 +34,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -175,6 +176,10 @@ public class GuiDesignerTest {
         assertEquals(new Point(123, 27), b.getModel().getStart());
         tool("Snap");
         assertEquals(new Point(120, 20), b.getModel().getStart());
+        // A line drawn from right to left keeps its direction and length.
+        GUIObject line = add("Road Line", 183, 122, 123, 112);
+        tool("Snap");
+        assertEquals(Arrays.asList(new Point(180, 120), new Point(130, 120)), points(line));
         assertEquals(model.getItems(), shownModels());
     }
 
@@ -249,6 +254,21 @@ public class GuiDesignerTest {
                     return null;
                 });
                 answerDialog("Create/Edit Option", "OK");
+                // Down on the last option, Remove of the last one and of none, and Up with none selected
+                // change nothing else; clicked at once, so what they throw fails the test.
+                press(dlg, "Add");
+                JDialog second = waitForDialog("Create/Edit Option");
+                onEdt(() -> {
+                    findAll(second, JTextField.class).get(0).setText("Off");
+                    return null;
+                });
+                answerDialog("Create/Edit Option", "OK");
+                for (String b : new String[] {"Move Down", "Remove", "Remove", "Move Up"}) {
+                    onEdt(() -> {
+                        findAll(dlg, AbstractButton.class).stream().filter(x -> b.equals(x.getText())).findFirst().get().doClick();
+                        return null;
+                    });
+                }
             }
             answerDialog(title, "OK");
             assertEquals(name, obj.getModel().getObjectName());
@@ -273,6 +293,16 @@ public class GuiDesignerTest {
             return null;
         });
         answerDialog("Button Properties - N4", "Cancel");
+        assertSame(before, button.getModel());
+        // So does closing the window.
+        tool("Properties");
+        JDialog closed = waitForDialog("Button Properties - N4");
+        onEdt(() -> {
+            findAll(closed, JTextField.class).get(0).setText("X");
+            closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        flush();
         assertSame(before, button.getModel());
     }
 

@@ -178,10 +178,10 @@ public final class Line extends GUIObject<LineModel>
         e.x = getParentWindow().snapToGrid(e.x);
         e.y = getParentWindow().snapToGrid(e.y);
 
-        // The end is moved one grid gap below the start only when both signed extents are below
-        // MIN_SIZE. A horizontal or vertical line therefore keeps its shape.
-        if ((e.x - s.x < GUIObject.MIN_SIZE)
-        		&& (e.y - s.y < GUIObject.MIN_SIZE))
+        // The end is moved one grid gap below the start only when both extents are below
+        // MIN_SIZE. A horizontal or vertical line, drawn either way, therefore keeps its shape.
+        if ((Math.abs(e.x - s.x) < GUIObject.MIN_SIZE)
+        		&& (Math.abs(e.y - s.y) < GUIObject.MIN_SIZE))
         {
             e.y = s.y + getParentWindow().getGridGap();
         }

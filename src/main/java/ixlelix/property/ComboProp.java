@@ -212,8 +212,10 @@ public class ComboProp extends JPanel {
     }
 
     private void buttonDownActionPerformed(ActionEvent evt) {
-        // No selection gives -1; moveRow ignores moves to or from a row outside the table.
+        // No selection gives -1, and the last option cannot move down.
         int index = tableOptions.getSelectedRow();
+        if (index < 0 || index + 1 >= tableOptions.getRowCount())
+            return;
         ComboTableModel tableModel = (ComboTableModel) tableOptions.getModel();
         tableModel.moveRow(index, index + 1);
         // The selection follows the moved option so repeated clicks keep moving it.
@@ -222,6 +224,9 @@ public class ComboProp extends JPanel {
 
     private void buttonUpActionPerformed(ActionEvent evt) {
         int index = tableOptions.getSelectedRow();
+        // The first option, or none, cannot move up.
+        if (index < 1)
+            return;
         ComboTableModel tableModel = (ComboTableModel) tableOptions.getModel();
         tableModel.moveRow(index, index - 1);
         tableOptions.setRowSelectionInterval(index - 1, index - 1);
@@ -229,10 +234,13 @@ public class ComboProp extends JPanel {
 
     private void buttonRemoveActionPerformed(ActionEvent evt) {
         int index = tableOptions.getSelectedRow();
+        if (index < 0)
+            return;
         ComboTableModel tableModel = (ComboTableModel) tableOptions.getModel();
         tableModel.removeRow(index);
-        // The same index now selects the option that followed the removed one.
-        tableOptions.setRowSelectionInterval(index, index);
+        // The same index now selects the option that followed the removed one, if there was one.
+        if (index < tableOptions.getRowCount())
+            tableOptions.setRowSelectionInterval(index, index);
     }
 
     private void buttonEditActionPerformed(ActionEvent evt) {
