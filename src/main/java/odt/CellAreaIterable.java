@@ -22,14 +22,14 @@ public final class CellAreaIterable implements Iterable<Cell>, Iterator<Cell> {
     private int currentColumn;
 
     /**
-     * An out-of-order or oversized range is replaced by an empty one (end -1), so the iteration
-     * yields no cells.
+     * An out-of-order, negative or oversized range is replaced by an empty one (end -1), so the
+     * iteration yields no cells.
      */
     public CellAreaIterable(int rowStart, int rowEnd, int colStart, int colEnd, JTable table) {
         // The table's model must be a CellAreaTableModel, or this cast throws ClassCastException.
         model = (CellAreaTableModel)table.getModel();
         final int rowCount = model.getRowCount();
-        if(rowStart<=rowCount && rowEnd<=rowCount && rowStart<=rowEnd){
+        if(0<=rowStart && rowEnd<rowCount && rowStart<=rowEnd){
             this.rowStart = rowStart;
             this.rowEnd = rowEnd;
         }else{
@@ -38,7 +38,7 @@ public final class CellAreaIterable implements Iterable<Cell>, Iterator<Cell> {
             this.rowEnd = -1;
         }
         final int columnCount = model.getColumnCount();
-        if(colStart<=columnCount && colEnd<=columnCount && colStart<=colEnd){
+        if(0<=colStart && colEnd<columnCount && colStart<=colEnd){
             this.colStart = colStart;
             this.colEnd = colEnd;
         }else{

@@ -229,6 +229,7 @@ public final class MainWindow extends javax.swing.JFrame {
                     menuItemSaveProject.setEnabled(true);
                     menuItemCloseProject.setEnabled(true);
                     menuItemImport.setEnabled(true);
+                    menuItemCommit.setEnabled(false);
                 }
             }
         });
@@ -1115,6 +1116,7 @@ public final class MainWindow extends javax.swing.JFrame {
             menuItemSaveProject.setEnabled(true);
             menuItemCloseProject.setEnabled(true);
             menuItemImport.setEnabled(true);
+            menuItemCommit.setEnabled(false);
         }  
     }
     

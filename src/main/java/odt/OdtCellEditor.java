@@ -42,8 +42,8 @@ public class OdtCellEditor extends DefaultCellEditor
         private static final long serialVersionUID = 1L;
 
         /**
-         * The history lasts as long as the field. This editor reuses one field for every cell, and
-         * loading a cell's code is recorded as edits too.
+         * This editor reuses one field for every cell, so the history is emptied each time a cell's
+         * code is loaded into it.
          */
         private final UndoManager undoManager = new UndoManager();
 
@@ -151,7 +151,9 @@ public class OdtCellEditor extends DefaultCellEditor
         Cell refCell = (Cell) value;
         // The field shows the cell's code, not its value. A null cell edits as an empty string,
         // and the selected flag is always passed as false.
-        return super.getTableCellEditorComponent(table, refCell != null ? refCell.getCode() : "", false, row, col);
+        final Component field = super.getTableCellEditorComponent(table, refCell != null ? refCell.getCode() : "", false, row, col);
+        ((AdjustedTextField) editorComponent).undoManager.discardAllEdits();
+        return field;
     }
 
     /**

@@ -288,6 +288,8 @@ public class PlanView extends EditorWindow {
 	private void menuItemPasteActionPerformed(ActionEvent evt) {// GEN-FIRST:event_menuItemPasteActionPerformed
 		int rowStartIndex = cellTable.getSelectedRow();
 		int columnStartIndex = cellTable.getSelectedColumn();
+		if (rowStartIndex < 0 || columnStartIndex < 0)
+			return;
 
 		TableModel tableModel = cellTable.getModel();
 
@@ -316,6 +318,8 @@ public class PlanView extends EditorWindow {
 		int columnEndIndex = cellTable.getColumnModel().getSelectionModel()
 				.getMaxSelectionIndex();
 		int columns = columnEndIndex - columnStartIndex;
+		if (rowStartIndex < 0 || columnStartIndex < 0)
+			return;
 
 		TableModel tableModel = cellTable.getModel();
 		Set<Cell> cellSet = new HashSet<Cell>();

@@ -46,7 +46,7 @@ public class FileMenuTest {
 
     private boolean menuEnabled(String label) {
         return onEdt(() -> {
-            for (JMenuItem item : findAll(wnd.getJMenuBar().getMenu(0), JMenuItem.class)) {
+            for (JMenuItem item : findAll(wnd.getJMenuBar(), JMenuItem.class)) {
                 if (label.equals(item.getText())) {
                     return item.isEnabled();
                 }
@@ -167,7 +167,12 @@ public class FileMenuTest {
     @Test
     public void openRestoresTheProjectAndItsWindowsAndSavesTheSameFile() throws Exception {
         File file = saveSample("sample.sodt");
+        clickMenu(wnd, "File", "New Project");
+        assertTrue(compile(wnd).contains("Ready to commit."));
+        MainWindow.setModified(false);
         open(file);
+        // What was compiled before is not the project opened.
+        assertFalse(menuEnabled("Commit..."));
         NamespaceModel ns = project().getNamespace("NS");
         List<String> items = new ArrayList<>();
         ns.getItems().forEach(i -> items.add(i.getType() + " " + i.getName()));

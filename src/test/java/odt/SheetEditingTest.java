@@ -97,6 +97,13 @@ public class SheetEditingTest {
         type(t, 0, 0, "1 + 2");
         assertEquals("1 + 2", cell(view, 0, 0).getCode());
         assertTrue(MainWindow.isModified());
+        // Ctrl+Z in the next cell opened does not bring back the code of the last one.
+        onEdt(() -> {
+            t.editCellAt(0, 1);
+            ((JTextField) t.getEditorComponent()).getActionMap().get("Undo").actionPerformed(null);
+            return t.getCellEditor().stopCellEditing();
+        });
+        assertEquals("", cell(view, 0, 1).getCode());
 
         select(t, 0, 0, 0, 0);
         popup(t, "Copy");
@@ -119,6 +126,12 @@ public class SheetEditingTest {
         assertFalse(cell(view, 1, 1).isDebugState() || cell(view, 2, 2).isDebugState());
         popup(t, "Clear");
         assertEquals("", cell(view, 0, 1).getCode() + cell(view, 2, 2).getCode());
+        // With nothing selected there is nothing to clear.
+        onEdt(() -> {
+            t.clearSelection();
+            return null;
+        });
+        popup(t, "Clear");
     }
 
     @Test
@@ -172,6 +185,8 @@ public class SheetEditingTest {
         for (Cell c : new CellAreaIterable(0, 98, 0, 25, t)) {
             assertFalse(c.isFunction() || c.isRetrievePlan() || c.isStorePlan() || c.isStartPoint());
         }
+        // The last row has no row below it to take with it.
+        assertFalse(CellAreaIterable.getTwoRowIterable(t, 98).iterator().hasNext());
         assertFalse(MainWindow.isModified());
 
         clickMenu(wnd, "Project", "Functions", "Apply Plan");
