@@ -74,7 +74,7 @@ public class NamespaceCellEditor extends DefaultCellEditor {
 		}
 		
 		// Check for real symbol
-		if (new StringTokenizer(name, delim, true).countTokens() > 1) {
+		if (new StringTokenizer(name, delim, true).countTokens() > 1 || delim.indexOf(name.charAt(0)) >= 0) {
 			mainWindow.getOutput().reportError("Names may not contain any of these symbols: " +
 					delim  +"\n");
 			Toolkit.getDefaultToolkit().beep();
@@ -86,8 +86,9 @@ public class NamespaceCellEditor extends DefaultCellEditor {
 		if (parent != null && parentTree != null) {
 			TreeObject t = parentTree.find(name, parent);
 
-			// find ignores case and returns the first match below the parent.
-			if (t == null) {
+			// find ignores case and returns the first match below the parent; the node itself is
+			// found when only the case of its name changes.
+			if (t == null || (t == treeObject && !name.equals(previous))) {
 				// Name was unique, update the title of the editor window
 				final EditorWindow internalFrame = treeObject.getInternalFrame();
 				if (internalFrame != null)

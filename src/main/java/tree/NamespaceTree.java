@@ -328,7 +328,10 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 		if (draggingObject != null && lastDraggedOver != null 
 				&& draggingObject != lastDraggedOver) {
 			// Removing first means the indexes computed below already exclude the dragged node,
-			// and the model and tree keep the same order.
+			// and the model and tree keep the same order. removeNode hides an item's window, so a
+			// shown one is shown again once moved.
+			final boolean shown = draggingObject.getType() != Type.NAMESPACE
+					&& draggingObject.getInternalFrame().isVisible();
 			removeNode(draggingObject);
 			if (draggingObject.getType() == Type.NAMESPACE) {
 				NamespaceModel n = (NamespaceModel) draggingObject.getModel();
@@ -373,6 +376,8 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 				treeModel.insertNodeInto(draggingObject, o, o.getIndex(lastDraggedOver) + 1);
 			}
 			}
+			if (shown)
+				draggingObject.getInternalFrame().setVisible(true);
 			MainWindow.setModified(true);
 			cancelDrag();
 		}

@@ -105,7 +105,7 @@ public class ProjectTreeObject extends TreeObject
 		{
 			final String storedOutDir = prefs.get(
 					ProjectTreeObject.PREF_KEY_ODT_LAST_OUTPUT_DIR,
-					"Problem accessing directory...");
+					"");
 			final File file = new File(".");
 
 			// Seeds the preference with the canonical working directory so later dialogs start
@@ -127,8 +127,8 @@ public class ProjectTreeObject extends TreeObject
 		}
 		fc.setMultiSelectionEnabled(false);
 		fc.addChoosableFileFilter(new MyFilter());
-		// Directories stay selectable so the user can move between folders.
-		fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+		// Only files are chosen; approving a folder opens it, so the user can move between folders.
+		fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fc.setSelectedFile(new File(fullFileName + ".sodt"));
 
 		// Show it.
@@ -187,8 +187,11 @@ public class ProjectTreeObject extends TreeObject
 			displayer.reportMessage("Creating backup file '" + backupFileName
 					+ "'\n");
 
-			inputFile.renameTo(new File(inputFile.getParentFile(),
-					backupFileName));
+			if (!inputFile.renameTo(new File(inputFile.getParentFile(),
+					backupFileName)))
+			{
+				displayer.reportError("ERROR: Cannot create backup file '" + backupFileName + "'\n");
+			}
 		}
 	}
 

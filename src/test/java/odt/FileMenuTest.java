@@ -66,7 +66,7 @@ public class FileMenuTest {
         sheet.setPriorityLayer(7);
         sheet.getCell("A1").setCode("##COUNT");
         Cell flagged = sheet.getCell("B2");
-        flagged.setCode("#COUNT + 1");
+        flagged.setCode("#COUNT + 1 ; ]]>");
         flagged.setDebug(true);
         flagged.setStartPoint(true);
         flagged.setFunction(true);
@@ -81,10 +81,10 @@ public class FileMenuTest {
         plan.setCycleTime(60);
         plan.setTimerTick(0, "0");
         plan.setControlBits(0, "5");
-        plan.setComment(0, "first");
+        plan.setComment(0, "first ]]> <&>");
         plan.setTimerTick(1, "30");
         plan.setControlBits(1, "2");
-        GuiModel gui = new GuiModel("G1");
+        GuiModel gui = new GuiModel("G'1 & <2>");
         gui.setAccessLevel(2);
         gui.setGridGap(5);
         gui.setSnapActive(false);
@@ -155,6 +155,16 @@ public class FileMenuTest {
         clickMenu(wnd, "File", "New Project");
         // Only the file's own name counts, not a dot in its folder's path.
         File dir = folder.newFolder("work.v2");
+        // Approving the folder itself opens it; nothing is saved over it.
+        clickMenu(wnd, "File", "Save");
+        javax.swing.JDialog chooser = waitForDialog("Save");
+        onEdt(() -> {
+            findAll(chooser, javax.swing.JTextField.class).get(0).setText(dir.getPath());
+            return null;
+        });
+        answerDialog("Save", "Save");
+        assertTrue(dir.isDirectory() && chooser.isShowing());
+        answerDialog("Save", "Cancel");
         File saved = new File(dir, "plant.sodt");
         saveAs(new File(dir, "plant"), saved);
 
@@ -176,8 +186,10 @@ public class FileMenuTest {
         NamespaceModel ns = project().getNamespace("NS");
         List<String> items = new ArrayList<>();
         ns.getItems().forEach(i -> items.add(i.getType() + " " + i.getName()));
-        assertEquals(Arrays.asList("SHEET S1", "FUNCTION Function", "PLAN P1", "GUI G1"), items);
+        assertEquals(Arrays.asList("SHEET S1", "FUNCTION Function", "PLAN P1", "GUI G'1 & <2>"), items);
         SheetModel sheet = (SheetModel) ns.getItems().get(0);
+        assertEquals("#COUNT + 1 ; ]]>", sheet.getCell("B2").getCode());
+        assertEquals("first ]]> <&>", ((PlanModel) ns.getItems().get(2)).getPlanPoint(0).getComment());
         assertEquals(7, sheet.getPriorityLayer());
         assertTrue(sheet.getCell("B2").isDebugState() && sheet.getCell("B2").isStartPoint());
         assertFalse(sheet.getCell("C3").isEditable());

@@ -49,9 +49,12 @@ public final class SaveGuiVisitor implements GuiVisitor {
         return buff.toString();
     }
 
-    /** A name written inside name='...', so that the loader reads it back as it was given. */
-    private static String escape(final String value) {
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+    /**
+     * A name written inside name='...', so that the loader reads it back as it was given. A
+     * project read from a file without a name has none, and null is written as "null".
+     */
+    public static String escape(final String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("'", "&apos;").replace("\"", "&quot;");
     }
 

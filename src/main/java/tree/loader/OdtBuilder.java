@@ -57,7 +57,9 @@ public final class OdtBuilder implements Builder {
             return factory.makeBuilder(itemName, this);
         } else if ("ODT".equals(itemName)) {
             projectName = attributes.get("name");
-        } else if (!"FOLDER".equals(itemName)) {
+        } else if ("FOLDER".equals(itemName)) {
+            folderName = attributes.get("name");
+        } else {
             throw new IllegalArgumentException("Unreconized element " + itemName);
         }
         return this;

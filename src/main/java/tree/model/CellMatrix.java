@@ -100,11 +100,11 @@ public class CellMatrix implements Iterable<Cell> {
         char col = address.charAt(0);
         String rowStr = address.substring(1);
         int column = col - 65; // 'A' (65) -> 0, 'B' (66) -> 1, ...
-        if (column < 0 || column > 26) {
+        if (column < 0 || column >= NUMBER_OF_COLUMNS) {
             throw new IllegalArgumentException("Invalid column letter");
         }
         try {
-            int row = Integer.decode(rowStr) - 1;
+            int row = Integer.parseInt(rowStr) - 1;
             if (row < 0 || row >= NUMBER_OF_ROWS) {
                 throw new IllegalArgumentException("Row out of range");
             }

@@ -4,8 +4,9 @@ import ixlelix.visitors.GuiVisitor;
 import ixlelix.visitors.SaveGuiVisitor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import odt.OutputDisplayer;
 
@@ -52,13 +53,14 @@ public final class SaveVisitor implements TreeVisitor {
     }
 
     public SaveVisitor(final File file,
-            final OutputDisplayer output) throws FileNotFoundException {
-        this(new PrintWriter(file), output);
+            final OutputDisplayer output) throws IOException {
+        // Written in UTF-8, as the XML declaration says.
+        this(new PrintWriter(file, StandardCharsets.UTF_8), output);
     }
 
     /**
-     * Returns false and reports an error on any exception. The finally block closes the stream
-     * whether or not the visit finished.
+     * Returns false and reports an error on any exception, or when the file could not be written.
+     * The finally block closes the stream whether or not the visit finished.
      */
     public static boolean saveFile(File file, final ProjectModel model,
             final OutputDisplayer output) {
@@ -68,6 +70,10 @@ public final class SaveVisitor implements TreeVisitor {
             output.reportMessage("Saving file '" + file.getAbsolutePath() + "' ....");
             visitor = new SaveVisitor(file, output);
             model.visit(visitor);
+            // The writer keeps write errors to itself; checkError flushes and tells of them.
+            if (visitor.stream.checkError()) {
+                throw new IOException("Cannot write " + file);
+            }
             output.reportMessage("\nSave successful\n");
             return true;
         } catch (Exception ex) {
@@ -108,7 +114,7 @@ public final class SaveVisitor implements TreeVisitor {
     private final String getRootAttribs(final ProjectModel node) {
         // odtVersion is a fixed literal and version comes from CONFIG_VERSION, so the two can
         // differ.
-        return " odtVersion='2.3.0' version='" + CONFIG_VERSION + "' name='" + node.getName() + "'";
+        return " odtVersion='2.3.0' version='" + CONFIG_VERSION + "' name='" + SaveGuiVisitor.escape(node.getName()) + "'";
     }
 
     @Override
@@ -136,10 +142,10 @@ public final class SaveVisitor implements TreeVisitor {
     public void visit(NamespaceModel model, VisitType type) {
         switch (type) {
             case BOTH:
-                stream.println(getSpacing() + "<" + "namespace" + " name='" + model.getName() + "'/>");
+                stream.println(getSpacing() + "<" + "namespace" + " name='" + SaveGuiVisitor.escape(model.getName()) + "'/>");
                 break;
             case ENTERING:
-                stream.println(getSpacing() + "<" + "namespace" + " name='" + model.getName() + "'>");
+                stream.println(getSpacing() + "<" + "namespace" + " name='" + SaveGuiVisitor.escape(model.getName()) + "'>");
                 depth += 2;
                 break;
             case LEAVING:
@@ -150,10 +156,10 @@ public final class SaveVisitor implements TreeVisitor {
     }
 
     /**
-     * The data goes inside CDATA as given, so it is not escaped.
+     * The data goes inside CDATA, so it is not escaped; a "]]>" in it is split over two sections.
      */
     private void writeCData(String tag, String data) {
-        stream.println(getSpacing() + "<" + tag + "><![CDATA[" + data + "]]></" + tag + ">");
+        stream.println(getSpacing() + "<" + tag + "><![CDATA[" + data.replace("]]>", "]]]]><![CDATA[>") + "]]></" + tag + ">");
     }
 
     private void writeValue(String tag, String data) {
@@ -223,7 +229,7 @@ public final class SaveVisitor implements TreeVisitor {
         // cells with flags are written even when they have no code
         if (!cell.isEmpty() || !writeCell) {
             builder.append("><![CDATA[")
-                    .append(cell.getCode())
+                    .append(cell.getCode().replace("]]>", "]]]]><![CDATA[>"))
                     .append("]]></").append("cell").append(">");
             stream.println(builder.toString());
         }
@@ -239,7 +245,7 @@ public final class SaveVisitor implements TreeVisitor {
                 visit(model, VisitType.LEAVING);
                 break;
             case ENTERING:
-                stream.println(getSpacing() + "<" + "sheet" + " name='" + model.getName() + "'>");
+                stream.println(getSpacing() + "<" + "sheet" + " name='" + SaveGuiVisitor.escape(model.getName()) + "'>");
                 depth += 2;
                 writeInternal(model.getBaseObject());
                 writeValue("priorityLayer", model.getPriorityLayer());
@@ -267,7 +273,7 @@ public final class SaveVisitor implements TreeVisitor {
                 visit(model, VisitType.LEAVING);
                 break;
             case ENTERING:
-                stream.println(getSpacing() + "<" + "plan" + " name='" + model.getName() + "'>");
+                stream.println(getSpacing() + "<" + "plan" + " name='" + SaveGuiVisitor.escape(model.getName()) + "'>");
                 depth += 2;
                 writeInternal(model.getBaseObject());
                 // The tag "ct" holds the cycle time.
@@ -310,7 +316,7 @@ public final class SaveVisitor implements TreeVisitor {
                 visit(model, VisitType.LEAVING);
                 break;
             case ENTERING:
-                stream.println(getSpacing() + "<" + "gui" + " name='" + model.getName() + "'>");
+                stream.println(getSpacing() + "<" + "gui" + " name='" + SaveGuiVisitor.escape(model.getName()) + "'>");
                 depth += 2;
                 writeInternal(model.getBaseObject());
                 writeValue("accessLevel", model.getAccessLevel());
@@ -337,7 +343,7 @@ public final class SaveVisitor implements TreeVisitor {
                 visit(model, VisitType.LEAVING);
                 break;
             case ENTERING:
-                stream.println(getSpacing() + "<" + "function" + " name='" + model.getName() + "'>");
+                stream.println(getSpacing() + "<" + "function" + " name='" + SaveGuiVisitor.escape(model.getName()) + "'>");
                 depth += 2;
                 writeInternal(model.getBaseObject());
                 writeValue("columnWidths", model.getColumnWidths().toString());
