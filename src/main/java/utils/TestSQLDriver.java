@@ -22,9 +22,10 @@ public final class TestSQLDriver implements SQLDriver {
             // each connect() starts a new log in the working directory.
             output = new PrintStream(outputFile);
         } catch (FileNotFoundException ex) {
-            // On failure, output stays null and the write methods below throw
-            // NullPointerException.
+            // On failure the connect fails, as PostgresSQLDriver's does, instead of every later
+            // write.
             Logger.getLogger(TestSQLDriver.class.getName()).log(Level.SEVERE, null, ex);
+            throw new SQLRuntimeException("ERROR: Cannot open " + outputFile, ex);
         }
     }
 
