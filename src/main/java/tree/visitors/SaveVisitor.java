@@ -156,10 +156,15 @@ public final class SaveVisitor implements TreeVisitor {
     }
 
     /**
-     * The data goes inside CDATA, so it is not escaped; a "]]>" in it is split over two sections.
+     * The data goes inside CDATA, so it is not escaped.
      */
     private void writeCData(String tag, String data) {
-        stream.println(getSpacing() + "<" + tag + "><![CDATA[" + data.replace("]]>", "]]]]><![CDATA[>") + "]]></" + tag + ">");
+        stream.println(getSpacing() + "<" + tag + "><![CDATA[" + cdata(data) + "]]></" + tag + ">");
+    }
+
+    /** A CDATA section cannot hold "]]>", so each one is split over two sections. */
+    private static String cdata(String data) {
+        return data.replace("]]>", "]]]]><![CDATA[>");
     }
 
     private void writeValue(String tag, String data) {
@@ -229,7 +234,7 @@ public final class SaveVisitor implements TreeVisitor {
         // cells with flags are written even when they have no code
         if (!cell.isEmpty() || !writeCell) {
             builder.append("><![CDATA[")
-                    .append(cell.getCode().replace("]]>", "]]]]><![CDATA[>"))
+                    .append(cdata(cell.getCode()))
                     .append("]]></").append("cell").append(">");
             stream.println(builder.toString());
         }
