@@ -26,9 +26,9 @@ public interface SQLDriver {
     void writeGuiAttribute(int guiId, int revision, int componentId, int attribute, int intData,
             String charData);
 
-    void writePlanPoint(int revision, int id, int startTime, int planPoint);
+    void writePlanPoint(int revision, int planId, int startTime, int planPoint);
 
-    void writePlanSheet(int id, int revision, int planId, int cycleTime, String deviceScn);
+    void writePlanSheet(int planId, int revision, int userPlanId, int cycleTime, String deviceScn);
 
     void writeGuiSheet(int revision, int sheetId, String sheetName, int width, int height,
             int componentCount, int accessLevel);

@@ -84,16 +84,16 @@ public final class SQLDriverTee implements SQLDriver {
     }
 
     @Override
-    public void writePlanPoint(int revision, int id, int startTime, int planPoint) {
+    public void writePlanPoint(int revision, int planId, int startTime, int planPoint) {
         for (SQLDriver driver : drivers) {
-            driver.writePlanPoint(revision, id, startTime, planPoint);
+            driver.writePlanPoint(revision, planId, startTime, planPoint);
         }
     }
 
     @Override
-    public void writePlanSheet(int id, int revision, int planId, int cycleTime, String deviceScn) {
+    public void writePlanSheet(int planId, int revision, int userPlanId, int cycleTime, String deviceScn) {
         for (SQLDriver driver : drivers) {
-            driver.writePlanSheet(id, revision, planId, cycleTime, deviceScn);
+            driver.writePlanSheet(planId, revision, userPlanId, cycleTime, deviceScn);
         }
     }
 

@@ -83,20 +83,20 @@ public final class TestSQLDriver implements SQLDriver {
     }
 
     @Override
-    public void writePlanPoint(int revision, int id, int startTime, int planPoint) {
+    public void writePlanPoint(int revision, int planId, int startTime, int planPoint) {
         
         // The revision argument does not appear in this line.
         output.println("INSERT INTO worksheet_user_plans ( id, start_time, plan_point ) "
-        + "VALUES ( " + id + ", " + startTime + ", " + planPoint + " );");
+        + "VALUES ( " + planId + ", " + startTime + ", " + planPoint + " );");
     
     }
 
     @Override
-    public void writePlanSheet(int id, int revision, int planId, int cycleTime, String deviceScn) {
+    public void writePlanSheet(int planId, int revision, int userPlanId, int cycleTime, String deviceScn) {
         
         output.println("INSERT INTO worksheet_user_plans_index ( plan_id, revision, cycle_time, "
         + "current_cycle_time, id, device_scn ) VALUES ( "
-        + planId + ", " + revision + ", " + cycleTime + ",0 ," + id + ", '" + deviceScn + "' );");
+        + userPlanId + ", " + revision + ", " + cycleTime + ",0 ," + planId + ", '" + deviceScn + "' );");
     }
 
     @Override
