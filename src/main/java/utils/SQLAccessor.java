@@ -45,11 +45,11 @@ public final class SQLAccessor {
     public int getNextPlanID(OutputDisplayer displayer) {
         // Looks only at plans in the current revision. A revision with no plans reads as 0, so the
         // first plan id is 1.
-        final int nextPlanIdentifier = driver.getNextPlanIdentifier(revisionSheets);
-        if (-1 == nextPlanIdentifier) {
+        final int highestPlanId = driver.getNextPlanIdentifier(revisionSheets);
+        if (-1 == highestPlanId) {
             displayer.reportError("INTERNAL ERROR: (probably fatal) Problem getting max plan id.");
         }
-        return nextPlanIdentifier + 1;
+        return highestPlanId + 1;
     }
 
     public void updateRevisionSheet(int sheetId, int priority) {
