@@ -48,28 +48,28 @@ public final class AutoVarStore {
     }
 
     public int getCellIndex(AutoVarIdentifier id) {
-        VarInfo fineRef = variables.get(id);
+        VarInfo varInfo = variables.get(id);
         // Also rejects names that were only referenced, since placeholders hold no indexes.
-        if (null == fineRef || !fineRef.isDeclared()) {
+        if (null == varInfo || !varInfo.isDeclared()) {
             throw new CompilerException("Unreconized variable " + id);
         }
-        return fineRef.getCellIndex();
+        return varInfo.getCellIndex();
     }
 
     public int getSheetIndex(AutoVarIdentifier id) {
-        VarInfo fineRef = variables.get(id);
-        if (null == fineRef || !fineRef.isDeclared()) {
+        VarInfo varInfo = variables.get(id);
+        if (null == varInfo || !varInfo.isDeclared()) {
             throw new CompilerException("Unreconized variable " + id);
         }
-        return fineRef.getSheetIndex();
+        return varInfo.getSheetIndex();
     }
 
     public int getPriorityLayer(AutoVarIdentifier id) {
-        VarInfo fineRef = variables.get(id);
-        if (null == fineRef || !fineRef.isDeclared()) {
+        VarInfo varInfo = variables.get(id);
+        if (null == varInfo || !varInfo.isDeclared()) {
             throw new CompilerException("Unreconized variable " + id);
         }
-        return fineRef.getPriorityLayer();
+        return varInfo.getPriorityLayer();
     }
 
     /**
