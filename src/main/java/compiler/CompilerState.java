@@ -39,7 +39,7 @@ public final class CompilerState {
     }
 
     public int getComponentIndex(AbstractModel model, AbstractTreeModel tree) {
-        return componentIndexes.getSheetIndex(model, tree);
+        return componentIndexes.getComponentIndex(model, tree);
     }
 
     public boolean compileFailed() {

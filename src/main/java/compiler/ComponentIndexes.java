@@ -16,7 +16,7 @@ public final class ComponentIndexes {
      * A get 1 and 2, and the first one of sheet B gets 1. A component keeps its first number even
      * when asked with another sheet.
      */
-    public int getSheetIndex(AbstractModel model, AbstractTreeModel sheetModel) {
+    public int getComponentIndex(AbstractModel model, AbstractTreeModel sheetModel) {
         if (!indexes.containsKey(model)) {
             if (!nextIndexes.containsKey(sheetModel)) {
                 nextIndexes.put(sheetModel, 1);
