@@ -20,13 +20,13 @@ public class PlanList {
         planList.clear();
     }
 
-    public static boolean addPlan(String sheetName, int namespaceCode) {
-        // The key is the sheet name, a space and the code, so "MAIN" and 3 give "MAIN 3".
-        StringBuilder planName = new StringBuilder(sheetName).append(' ').append(Integer.toString(namespaceCode));
-        if (planList.contains(planName.toString())){
+    public static boolean addPlan(String node, int planNumber) {
+        // The key is the node, a space and the plan number, so "MAIN" and 3 give "MAIN 3".
+        StringBuilder planKey = new StringBuilder(node).append(' ').append(Integer.toString(planNumber));
+        if (planList.contains(planKey.toString())){
             return false;
         } else {
-            return planList.add(planName.toString());
+            return planList.add(planKey.toString());
         }
     }
 
