@@ -109,8 +109,8 @@ public class SpecialCellParser {
             throw new CompilerException(this.cell.getCode() + " is not a function");
         }
         // The FunctionStart operand is the function's sheet index from the compiler state.
-        int rowNumber = state.getSheetIndex(function);
-        return new FunctionStart(new IntegerToken(rowNumber));
+        int functionSheetIndex = state.getSheetIndex(function);
+        return new FunctionStart(new IntegerToken(functionSheetIndex));
     }
 
     /**
