@@ -67,12 +67,11 @@ public class CombiningTokenizer implements Tokenizer<Token> {
     }
 
     /**
-     * The parameter st shadows the field, and this.st is the wrapped tokenizer. Identity
-     * comparison works because symbol tokens are enum constants.
+     * Identity comparison works because symbol tokens are enum constants.
      */
-    private boolean isNextSymbol(Token t, SymbolTokens st) {
+    private boolean isNextSymbol(Token t, SymbolTokens symbol) {
         hasMoreTokens(t);
-        return st == this.st.peek();
+        return symbol == st.peek();
     }
 
 
