@@ -56,7 +56,7 @@ public class CombiningTokenizer implements Tokenizer<Token> {
      * PLUS, MULTIPLY, NOT, LESS_THAN, GREATER_THAN, BIT_OR, BIT_AND, BIT_XOR or AUTOVAR_REFERENCE
      * throws.
      */
-    private void hasMoreTokens(Token t) {
+    private void requireMoreTokens(Token t) {
         if (!st.hasMoreTokens()) {
             throw new CompilerException("Found '" + t.toString() + "' at end of cell");
         }
@@ -70,7 +70,7 @@ public class CombiningTokenizer implements Tokenizer<Token> {
      * Identity comparison works because symbol tokens are enum constants.
      */
     private boolean isNextSymbol(Token t, SymbolTokens symbol) {
-        hasMoreTokens(t);
+        requireMoreTokens(t);
         return symbol == st.peek();
     }
 
