@@ -909,14 +909,14 @@ public final class CellParser {
 	 * This discards the specified token, and errors if it is not next.
 	 * </pre>
 	 * @param token the token that should be next
-	 * @param parent the token the error is reported against (may be null)
+	 * @param errorToken the token the error is reported against (may be null)
 	 */
-	private void discardSymbolToken(SymbolTokens token, Token parent) {
+	private void discardSymbolToken(SymbolTokens token, Token errorToken) {
 		// The error token may be null, e.g. when called from getMultipleStatemnts.
 		if (!tokenizer.hasMoreTokens()) {
-			throw new CompilerException(parent, "Expected " + token + " but found end of cell");
+			throw new CompilerException(errorToken, "Expected " + token + " but found end of cell");
 		} else if (!isNextTokenSymbol(token)) {
-			throw new CompilerException(parent, "Expected " + token + " but found " + tokenizer.peek());
+			throw new CompilerException(errorToken, "Expected " + token + " but found " + tokenizer.peek());
 		} else {
 			tokenizer.getToken(); // Discard
 		}
