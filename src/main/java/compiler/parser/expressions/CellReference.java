@@ -12,7 +12,7 @@ import tree.model.Cell;
 public final class CellReference implements Expression {
 
     private final SymbolTokens type;
-    private final Cell index;
+    private final Cell cell;
 
     private final Expression xOffset;
     private final Expression yOffset;
@@ -22,9 +22,9 @@ public final class CellReference implements Expression {
     private final List<CalcCommandsTag> cellRefs = Arrays.asList(new CalcCommandsTag[]{CalcCommandsTag.CALC_CELLREF0, CalcCommandsTag.CALC_CELLREF1, CalcCommandsTag.CALC_CELLREF2});
     private final List<CalcCommandsTag> histRefs = Arrays.asList(new CalcCommandsTag[]{CalcCommandsTag.CALC_HISTCELLREF0, CalcCommandsTag.CALC_HISTCELLREF1, CalcCommandsTag.CALC_HISTCELLREF2});
 
-    public CellReference(final SymbolTokens type, final Cell index, final Expression xOffset, final Expression yOffset) {
+    public CellReference(final SymbolTokens type, final Cell cell, final Expression xOffset, final Expression yOffset) {
         this.type = type;
-        this.index = index;
+        this.cell = cell;
 
         this.xOffset = xOffset;
         this.yOffset = yOffset;
@@ -46,7 +46,7 @@ public final class CellReference implements Expression {
         }
         // The cell index is written after the offsets. For example, a reference with only an x
         // offset writes the offset, then the index, then CALC_CELLREF1.
-        new IntegerToken(this.index.getIndex()).writePCode(builder);
+        new IntegerToken(this.cell.getIndex()).writePCode(builder);
         switch (this.type) {
             case CELL_REFERENCE:
                 builder.append(this.cellRefs.get(i).getPCode());
