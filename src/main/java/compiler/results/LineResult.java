@@ -27,8 +27,8 @@ public final class LineResult implements Result
 		base.writeAttribute(accessor, GuiAttributes.COLOUR, model.getColour().getRGB());
 
 		// Arrow flags are stored as 0 or 1.
-		base.writeAttribute(accessor, GuiAttributes.BEGINARROW, transverseBoolean(model.isBeginArrow()));
-		base.writeAttribute(accessor, GuiAttributes.ENDARROW, transverseBoolean(model.isEndArrow()));
+		base.writeAttribute(accessor, GuiAttributes.BEGINARROW, booleanToInt(model.isBeginArrow()));
+		base.writeAttribute(accessor, GuiAttributes.ENDARROW, booleanToInt(model.isEndArrow()));
 
 		// LANES is written only for lines with multiple lanes; otherwise the attribute is left
 		// unset.
@@ -41,7 +41,7 @@ public final class LineResult implements Result
 	/**
 	 * Maps false to 0 and true to 1 for the integer attribute field.
 	 */
-	private int transverseBoolean(final boolean val)
+	private int booleanToInt(final boolean val)
 	{
 		if (!val)
 		{
