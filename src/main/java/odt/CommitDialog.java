@@ -605,15 +605,15 @@ public final class CommitDialog extends Dialog {
 
 	/**
 	 * Builds an entry from the server, port and database fields. Username is always "stm" and
-	 * password is the hidden field's, i.e. the last selected entry's. replace == true (New) appends.
+	 * password is the hidden field's, i.e. the last selected entry's. append == true (New) appends.
 	 * Otherwise the selected entry is replaced, or the new one is appended when nothing is selected.
 	 */
-	private void setDetails(boolean replace) {
+	private void setDetails(boolean append) {
 		final Integer i = (Integer) spinnerPort.getValue();
 		final ConnectionDetails details = new ConnectionDetails(textFieldServer.getText(), i, textFieldDBName.getText(), "stm", new String(passwordField.getPassword()));
 		final DefaultListModel model = (DefaultListModel) listConnections.getModel();
 		final int index = listConnections.getSelectedIndex();
-		if (replace || index < 0) {
+		if (append || index < 0) {
 			//add to the end of the list
 			model.addElement(details);
 			// The new entry is last, e.g. with 3 entries already present, index 3 is selected.
