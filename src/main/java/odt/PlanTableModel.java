@@ -21,9 +21,9 @@ public class PlanTableModel extends AbstractTableModel
     private static String[] columnHeaders = { "TIC", "Control Bits", "Comment" };
 
     /** Constructor */
-    public PlanTableModel(PlanModel table)
+    public PlanTableModel(PlanModel plan)
     {
-        this.plan = table;
+        this.plan = plan;
     }
 
     /**
