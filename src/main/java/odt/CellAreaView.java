@@ -491,12 +491,12 @@ public abstract class CellAreaView extends EditorWindow {
      * Clears each cell's code, so callers must set code only after calling this.
      */
     protected void setCellAreaState(Iterable<Cell> iterator, boolean functionState, boolean retrieveState, boolean storeState, boolean newEditableState){
-        for (Cell startCell : iterator) {
-            startCell.setFunction(functionState);
-            startCell.setRetrievePlan(retrieveState);
-            startCell.setStorePlan(storeState);
-            startCell.setEditable(newEditableState);
-            startCell.setCode("");
+        for (Cell cell : iterator) {
+            cell.setFunction(functionState);
+            cell.setRetrievePlan(retrieveState);
+            cell.setStorePlan(storeState);
+            cell.setEditable(newEditableState);
+            cell.setCode("");
         }
     }
     
