@@ -324,8 +324,8 @@ public final class MainWindow extends javax.swing.JFrame {
      */
     public void updateSplitPanes()
     {
-        updateNamespacePane( splitPaneNamespace, checkBoxMenuItemNamespace, namespace );
-        updateNamespacePane( splitPaneDeskOutput, checkBoxMenuItemOutput, output );
+        updatePaneVisibility( splitPaneNamespace, checkBoxMenuItemNamespace, namespace );
+        updatePaneVisibility( splitPaneDeskOutput, checkBoxMenuItemOutput, output );
         validate();
         savePreferences();
     }
@@ -334,7 +334,7 @@ public final class MainWindow extends javax.swing.JFrame {
      * Used for both the namespace and output panes; it acts only when the check box and the
      * current visibility differ, so calling it again changes nothing.
      */
-    private void updateNamespacePane( JSplitPane pane, JCheckBoxMenuItem menuItem, JPanel paneContent )
+    private void updatePaneVisibility( JSplitPane pane, JCheckBoxMenuItem menuItem, JPanel paneContent )
     {
         final boolean isVisible = paneContent.isVisible();
         final boolean shouldBeVisible = menuItem.isSelected();
