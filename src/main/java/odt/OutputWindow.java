@@ -54,7 +54,6 @@ public final class OutputWindow extends SubWindow implements MouseListener, Outp
      */
     private void addLineOfText(String str, Color color)
     {
-        final String text = str;
         final SimpleAttributeSet attribs = new SimpleAttributeSet();
         attribs.addAttribute(StyleConstants.Foreground, color);
         // Only run() is used. invokeLater executes it on the event thread, so the Thread itself is
@@ -68,7 +67,7 @@ public final class OutputWindow extends SubWindow implements MouseListener, Outp
                 {
                     // Inserting at the document length appends. Going through invokeLater lets any
                     // thread report output and keeps lines in call order.
-                    doc.insertString(doc.getLength(), text, attribs);
+                    doc.insertString(doc.getLength(), str, attribs);
                 }
                 catch (BadLocationException ex)
                 {
@@ -121,8 +120,7 @@ public final class OutputWindow extends SubWindow implements MouseListener, Outp
                 // is 4 and the text read is "abc".
                 int end = par.getEndOffset() - 1; // assumes it ends in \n
 
-                String parText = textPane.getText(offset, end - offset);
-                return parText;
+                return textPane.getText(offset, end - offset);
             }
             catch (BadLocationException e1)
             {
@@ -145,8 +143,7 @@ public final class OutputWindow extends SubWindow implements MouseListener, Outp
         // 0. "C12" gives column 2, row 11. Only columns A to Z can be addressed.
         int row = Utils.atoi(cellAddr.substring(1));
         int col = cellAddr.charAt(0) - 'A';
-        Cell refCell = cav.getTableModel().getValueAt(row - 1, col);
-        return refCell;
+        return cav.getTableModel().getValueAt(row - 1, col);
     }
 
     /** Handle mouse click */
