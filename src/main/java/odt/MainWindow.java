@@ -175,7 +175,7 @@ public final class MainWindow extends javax.swing.JFrame {
       
       for (int num=0; num < menuCount; num++) {
     	
-    	String item = ((String) recent.getItems().get(num)).toString();
+    	String item = (String) recent.getItems().get(num);
         File 	newFile = new File(item);
     	    
     	// If this file no longer exists remove it recent items and reload the list
@@ -188,7 +188,6 @@ public final class MainWindow extends javax.swing.JFrame {
     	  return;
     	}
     	
-    	Object iconItem = null;
         String nameItem = newFile.getName();
         // Example: item "C:\projects\plant.odt" at num 0 gives the label "1 C:\...plant.odt"; the
         // first three characters of the path stay before the ellipsis.
