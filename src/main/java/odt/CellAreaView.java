@@ -229,7 +229,7 @@ public abstract class CellAreaView extends EditorWindow {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// Double-click with the primary button only.
-				if (2 == e.getClickCount() && 1 == e.getButton()) {
+				if (2 == e.getClickCount() && MouseEvent.BUTTON1 == e.getButton()) {
 					JTableHeader header = (JTableHeader) e.getComponent();
 					JTable table = header.getTable();
 					TableColumnModel columnModel = table.getColumnModel();

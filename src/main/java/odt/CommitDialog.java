@@ -22,6 +22,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -122,9 +123,9 @@ public final class CommitDialog extends Dialog {
 		// Must run after initComponents(), which creates the list model this fills.
 		loadPreferences();
 		listConnections.setSelectedIndex(0);
-		// Input map 2 is WHEN_IN_FOCUSED_WINDOW, so Enter fires the action from any field in the
-		// dialog, on key release.
-		buttonCommit.getInputMap(2).put(KeyStroke.getKeyStroke("released ENTER"), "aReturn");
+		// WHEN_IN_FOCUSED_WINDOW: Enter fires the action from any field in the dialog, on key
+		// release.
+		buttonCommit.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("released ENTER"), "aReturn");
 		buttonCommit.getActionMap().put("aReturn", doReturn);
 
 		// Only server and database stay editable. Username and password keep whatever the selected
@@ -397,8 +398,8 @@ public final class CommitDialog extends Dialog {
 
 		add(propertiesPanel, BorderLayout.EAST);
 
-		// Axis 2 is BoxLayout.LINE_AXIS, so the commit panel and action panel share one row.
-		southPanel.setLayout(new BoxLayout(southPanel, 2));
+		// LINE_AXIS: the commit panel and action panel share one row.
+		southPanel.setLayout(new BoxLayout(southPanel, BoxLayout.LINE_AXIS));
 
 		commitPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 

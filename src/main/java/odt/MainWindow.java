@@ -105,14 +105,14 @@ public final class MainWindow extends javax.swing.JFrame {
      */
     public MainWindow() {
     	
-    	// A result of 1 is JOptionPane.NO_OPTION and quits at once; Yes, or closing the dialog
-    	// (-1), deletes the existing PID file so a fresh one can be written below.
+    	// No quits at once; Yes, or closing the dialog (-1), deletes the existing PID file so a
+    	// fresh one can be written below.
     	if( PIDFile.PIDFileExists() )
     		if( JOptionPane.showConfirmDialog( null,
     				"Another ODT has been detected running on this machine.\nDo you wish to carry on regardless?",
     				"PID File Conflict",
     				JOptionPane.YES_NO_OPTION,
-    				JOptionPane.WARNING_MESSAGE) == 1 )
+    				JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION )
     			System.exit(-1); 
     		else
     			PIDFile.deletePIDFile();
@@ -489,9 +489,8 @@ public final class MainWindow extends javax.swing.JFrame {
     	    	        null                                            										// option index for the button that will get the initial keyboard focus, null for the default initial focus
     	    	        );
     	    	       
-    	    	   // Only 0 (OK_OPTION) lets the caller go on; Cancel or closing the dialog (-1)
-    	    	   // stops it.
-    	    	   if (result != 0)
+    	    	   // Only OK lets the caller go on; Cancel or closing the dialog (-1) stops it.
+    	    	   if (result != JOptionPane.OK_OPTION)
     	    	   	   return false;
         }
         return true;
@@ -1084,7 +1083,7 @@ public final class MainWindow extends javax.swing.JFrame {
         	        null,                                       												// optional icon, use null to use the default icon
         	        null,                                      												 // options string array, will be made into buttons
         	        null                                            										// option index for the button that will get the initial keyboard focus, null for the default initial focus
-        	        ) != 0 ) return;
+        	        ) != JOptionPane.YES_OPTION ) return;
         
         closeAllEditors();
         desktopPane.removeAll();

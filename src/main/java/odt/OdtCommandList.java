@@ -36,8 +36,8 @@ public class OdtCommandList extends JFrame
         setTitle("ODT Command List");
         setLocationByPlatform(true);
 
-        // 2 is FlowLayout.RIGHT, which puts the Close button at the right edge.
-        jPanel1.setLayout(new java.awt.FlowLayout(2));
+        // FlowLayout.RIGHT puts the Close button at the right edge.
+        jPanel1.setLayout(new java.awt.FlowLayout(FlowLayout.RIGHT));
 
         jButton1.setText("Close");
         jButton1.addActionListener(new ActionListener()
