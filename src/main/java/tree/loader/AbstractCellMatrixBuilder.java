@@ -43,12 +43,12 @@ public abstract class AbstractCellMatrixBuilder extends AbstractTreeItemBuilder
 	 */
 	protected Cell getCell(final Map<String, String> atts)
 	{
-		final int j = Integer.parseInt(atts.get("row"));
-		final int x = Integer.parseInt(atts.get("column")) - 1;
+		final int row = Integer.parseInt(atts.get("row"));
+		final int column = Integer.parseInt(atts.get("column")) - 1;
 		Cell cell;
-		if (0 <= x)
+		if (0 <= column)
 		{
-			cell = cells.getCell(x, j);
+			cell = cells.getCell(column, row);
 		} else
 		{
 			// column out of range: use a cell detached from the matrix
