@@ -75,7 +75,7 @@ public abstract class AbstractCellMatrixBuilder extends AbstractTreeItemBuilder
 	 */
 	protected final List<Integer> getColumnWidths()
 	{
-		final List<Integer> result = new ArrayList<Integer>(26);
+		final List<Integer> result = new ArrayList<Integer>(CellMatrix.NUMBER_OF_COLUMNS);
 		if (null != columnWidths)
 		{
 			int index = 0;
@@ -91,7 +91,7 @@ public abstract class AbstractCellMatrixBuilder extends AbstractTreeItemBuilder
 					result.add(null);
 				}
 				index++;
-				if (index > 26)
+				if (index > CellMatrix.NUMBER_OF_COLUMNS)
 				{
 					break;
 				}
