@@ -84,8 +84,7 @@ public abstract class AbstractCellMatrixBuilder extends AbstractTreeItemBuilder
 			{
 				if (!string.equals("null"))
 				{
-					final Integer value = Integer.valueOf(string);
-					result.add(value);
+					result.add(Integer.valueOf(string));
 				} else
 				{
 					result.add(null);
