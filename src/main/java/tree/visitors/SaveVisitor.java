@@ -193,7 +193,7 @@ public final class SaveVisitor implements TreeVisitor {
      * as column='1'. Any flag set also forces the cell to be written.
      */
     private void writeCell(final Cell cell) {
-        boolean writeCell = true;
+        boolean noFlags = true;
         final StringBuilder builder = new StringBuilder();
         builder.append(getSpacing())
                 .append("<").append("cell")
@@ -202,37 +202,37 @@ public final class SaveVisitor implements TreeVisitor {
 
         if (cell.isDebugState()) {
             builder.append(" ").append("debug").append("='true'");
-            writeCell = false;
+            noFlags = false;
         }
 
         if (!cell.isEditable()) {
             builder.append(" ").append("editable").append("='false'");
-            writeCell = false;
+            noFlags = false;
         }
 
         if (cell.isFunction()) {
             builder.append(" ").append("function").append("='true'");
-            writeCell = false;
+            noFlags = false;
         }
 
         if (cell.isRetrievePlan()) {
             // The attribute is spelled "retrive"; a reader must look for that exact name.
             builder.append(" ").append("retrive").append("='true'");
-            writeCell = false;
+            noFlags = false;
         }
 
         if (cell.isStorePlan()) {
             builder.append(" ").append("store").append("='true'");
-            writeCell = false;
+            noFlags = false;
         }
 
         if (cell.isStartPoint()) {
             builder.append(" ").append("start").append("='true'");
-            writeCell = false;
+            noFlags = false;
         }
 
         // cells with flags are written even when they have no code
-        if (!cell.isEmpty() || !writeCell) {
+        if (!cell.isEmpty() || !noFlags) {
             builder.append("><![CDATA[")
                     .append(cdata(cell.getCode()))
                     .append("]]></").append("cell").append(">");
