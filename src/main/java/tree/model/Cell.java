@@ -42,8 +42,8 @@ public class Cell {
 
     // Methods relating to changing data
 
-    public void pasteCell(Cell copyTo) {
-        code = copyTo.code;
+    public void pasteCell(Cell copyFrom) {
+        code = copyFrom.code;
     }
 
     public void clear() {
