@@ -177,12 +177,12 @@ public class ProjectTreeObject extends TreeObject
 		// if the input file exists, move it aside as a backup
 		if (inputFile.exists())
 		{
-			final String argument = inputFile.getName();
+			final String fileName = inputFile.getName();
 
-			displayer.reportMessage("Writting '" + argument + "'\n");
+			displayer.reportMessage("Writting '" + fileName + "'\n");
 
-			final String backupFileName = argument.substring(0,
-					argument.lastIndexOf('.'))
+			final String backupFileName = fileName.substring(0,
+					fileName.lastIndexOf('.'))
 					+ "_backup.sodt";
 			displayer.reportMessage("Creating backup file '" + backupFileName
 					+ "'\n");
