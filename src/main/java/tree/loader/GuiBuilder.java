@@ -32,9 +32,9 @@ public final class GuiBuilder extends AbstractTreeItemBuilder
 
 
 	public GuiBuilder(final BuilderFactory factory,
-			final NamespaceBuilder section)
+			final NamespaceBuilder parent)
 	{
-		super(section, "GUI");
+		super(parent, "GUI");
 		items = new HashSet<AbstractModel>();
 		this.factory = factory;
 	}
