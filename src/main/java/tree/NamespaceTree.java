@@ -561,10 +561,10 @@ public final class NamespaceTree extends SubWindow implements MouseListener,
 			// Nodes without a mapping are skipped.
 			if (null == m)
 				continue;
-			String name2 = m.getName();
-			if (name2 != null) {
-				name2 = name2.toUpperCase();
-				if (name.equals(name2)) {
+			String nodeName = m.getName();
+			if (nodeName != null) {
+				nodeName = nodeName.toUpperCase();
+				if (name.equals(nodeName)) {
 					return t;
 				}
 			}
