@@ -243,7 +243,7 @@ public final class GUIWindow extends EditorWindow
      	    
     // A finished move starts a new history, so the redo stack is emptied.
     redoStack.clear();
-    disableButtons();
+    updateUndoRedoButtons();
     
     
     }
@@ -322,7 +322,7 @@ public final class GUIWindow extends EditorWindow
     
    if(addFlag==true) {
 	    	undoStack.push(new UndoableAction(gui,gui.getModel(),UNDO_TYPE.ADD)); 
-	    	disableButtons();
+	    	updateUndoRedoButtons();
      }
    
   }
@@ -404,7 +404,7 @@ public final class GUIWindow extends EditorWindow
     // Clear the selection list
 
     selectionManager.clearSelection() ;
-    disableButtons();
+    updateUndoRedoButtons();
     // Update the window
     repaint() ;
   }
@@ -464,7 +464,7 @@ public final class GUIWindow extends EditorWindow
         undoStack.push(new UndoableAction(item,item.getModel(),UNDO_TYPE.MOVE));
         
         
-        disableButtons();
+        updateUndoRedoButtons();
       }
     }
   }
@@ -472,10 +472,10 @@ public final class GUIWindow extends EditorWindow
  
   
   /**
-   * Despite the name, this both enables and disables. Each button is enabled exactly when its
-   * stack holds at least one entry, so it must run after every push, pop or clear of either stack.
+   * Each button is enabled exactly when its stack holds at least one entry, so this must run
+   * after every push, pop or clear of either stack.
    */
-  private void disableButtons()
+  private void updateUndoRedoButtons()
   {
 	 if(redoStack.size()>0)
      	buttonRedo.setEnabled(true);
@@ -517,7 +517,7 @@ public final class GUIWindow extends EditorWindow
                  drawArea.validate();
                  
                  redoStack.push(currAction);
-                 disableButtons();
+                 updateUndoRedoButtons();
            break;
 
           case DELETE:
@@ -529,7 +529,7 @@ public final class GUIWindow extends EditorWindow
                  add(currAction.objectRef);
                  drawArea.validate();
                  redoStack.clear();//so that redo messages stack up in the correct order
-                 disableButtons();
+                 updateUndoRedoButtons();
                  
            break;
            
@@ -543,7 +543,7 @@ public final class GUIWindow extends EditorWindow
         	  repaint() ;
         	  
         	  redoStack.push(currAction);
-        	  disableButtons();
+        	  updateUndoRedoButtons();
           break;
        
     }
@@ -573,12 +573,12 @@ public final class GUIWindow extends EditorWindow
 	                 drawArea.validate();
 	                 
 	                 undoStack.push(currAction); 
-	                 disableButtons();
+	                 updateUndoRedoButtons();
 	           break;
 	
 	          case DELETE:
 	                 redoStack.clear();
-	                 disableButtons();
+	                 updateUndoRedoButtons();
 	                 
 	           break;
 	           
@@ -590,7 +590,7 @@ public final class GUIWindow extends EditorWindow
 	          	addFlag = false;
 	          	drawArea.validate();
 	          	redoStack.clear();
-	          	disableButtons();
+	          	updateUndoRedoButtons();
 	          	
 	        	  
 	          break;
@@ -845,7 +845,7 @@ public final class GUIWindow extends EditorWindow
     buttonUndo.setIcon(new ImageIcon(getClass().getResource("/ICONS/undo_20.png")));
     buttonUndo.setToolTipText("Undo (ctrl+z)");
     buttonUndo.setBorder(new LineBorder(Color.lightGray, 1, true));
-    // Undo and redo start disabled. disableButtons turns them on once their stacks hold entries.
+    // Undo and redo start disabled. updateUndoRedoButtons turns them on once their stacks hold entries.
     buttonUndo.setEnabled(false);
     buttonUndo.setFocusable(false);
     buttonUndo.setHorizontalTextPosition(SwingConstants.CENTER);
