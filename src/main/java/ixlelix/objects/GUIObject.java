@@ -284,11 +284,11 @@ public abstract class GUIObject<X extends AbstractModel> extends JPanel implemen
      * Sets the move start position 
      * @param p The start coordinates
      */
-    public void setMoveStartPosition(Point p, boolean move)
+    public void setMoveStartPosition(Point p, boolean allowResize)
     {
-        // With move false the drag always shifts the whole object. With move true the press point
-        // chooses an end or the whole via getMoveForPoint.
-        if (!move) {
+        // With allowResize false the drag always shifts the whole object. With allowResize true the
+        // press point chooses an end or the whole via getMoveForPoint.
+        if (!allowResize) {
         	setMoveMode(GUI_MOVE.WHOLE);
         } else {
         	setMoveMode(p); 
