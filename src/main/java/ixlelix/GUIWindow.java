@@ -1237,8 +1237,7 @@ public final class GUIWindow extends EditorWindow
   
   private void pasteMenuItemActionPerformed(ActionEvent evt)
   {
-    final Clipboard clipboard = systemClipboard ;
-    Transferable trans = clipboard.getContents( this );
+    Transferable trans = systemClipboard.getContents( this );
     if ( trans != null )
     {
       try 

@@ -459,8 +459,7 @@ public abstract class GUIObject<X extends AbstractModel> extends JPanel implemen
      */
     public boolean isPointInObject(Point p)
     {
-    	boolean result = getBounds().contains(p);
-    	return result;
+    	return getBounds().contains(p);
     }
     
     /**
