@@ -59,7 +59,7 @@ public class SliderProperties extends PropertiesDialog{
 		Dimension dim = new Dimension(75, 25);
 		
 		// Left-aligned row with a 10-pixel gap between parts and no vertical gap.
-		JPanel file = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
+		JPanel rangePanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
 		minSpin = new JSpinField();
 		minSpin.setValue(Integer.MIN_VALUE);
 		minSpin.setValue(model.getMinimum());
@@ -70,11 +70,11 @@ public class SliderProperties extends PropertiesDialog{
 		maxSpin.setValue(model.getMaximum());
 		maxSpin.setPreferredSize(dim);
 
-		file.add(new JLabel("Slider range :  Minimum"));
-		file.add(minSpin);
-		file.add(new JLabel("  Maximum"));
-		file.add(maxSpin);
-		add(file);
+		rangePanel.add(new JLabel("Slider range :  Minimum"));
+		rangePanel.add(minSpin);
+		rangePanel.add(new JLabel("  Maximum"));
+		rangePanel.add(maxSpin);
+		add(rangePanel);
 		
 		visible = new AutovarBean(true, "Slider is visible when this AutoVar is not 0", model.getVisible());
 		add(visible);

@@ -21,7 +21,7 @@ public class TextProperties extends PropertiesDialog{
 	private CheckLabelTextBean name;
 	private AutovarBean message;
 	private AutovarBean visible;
-	private AutovarBean autoVar;
+	private AutovarBean display;
 	private AutovarBean foreCol;
 	private AutovarBean backCol;
 
@@ -46,8 +46,8 @@ public class TextProperties extends PropertiesDialog{
 		message = new AutovarBean(true, "Message", model.getMessage());
 		add(message);
 		
-		autoVar = new AutovarBean(true, "Display value of this AutoVar", model.getDisplay());
-		add(autoVar);
+		display = new AutovarBean(true, "Display value of this AutoVar", model.getDisplay());
+		add(display);
 
 		visible = new AutovarBean(true, "Text box is visible when this AutoVar is not 0", model.getVisible());
 		add(visible);
@@ -72,7 +72,7 @@ public class TextProperties extends PropertiesDialog{
 		AutovarVariable visibleAutoVar = visible.getAutoVar();
 		BaseObjectModel base = model.getBaseObject().update(name.getText(), 
 				visibleAutoVar, model.getEnabled(), model.getToSet());
-		TextModel newModel = model.update(base, message.getAutoVar(), autoVar.getAutoVar(), 
+		TextModel newModel = model.update(base, message.getAutoVar(), display.getAutoVar(), 
 				foreCol.getAutoVar(), backCol.getAutoVar());
 		text.setModel(newModel);
 	}
