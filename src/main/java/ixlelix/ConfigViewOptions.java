@@ -43,7 +43,7 @@ public class ConfigViewOptions extends JDialog {
      * whether the GuiModel was changed.
      */
     public boolean modified = false;
-    private final DefaultListModel model = new DefaultListModel();
+    private final DefaultListModel userListModel = new DefaultListModel();
 
     private JCheckBox checkSnap;
     private JComboBox comboBox;
@@ -87,7 +87,7 @@ public class ConfigViewOptions extends JDialog {
 
         JPanel mainPanel = new JPanel();
         JScrollPane scrollPane = new JScrollPane();
-        listUsers = new JList(model);
+        listUsers = new JList(userListModel);
         JPanel userButtonsPanel = new JPanel();
         JPanel userSelectPanel = new JPanel();
         JLabel userLabel = new JLabel();
@@ -268,14 +268,14 @@ public class ConfigViewOptions extends JDialog {
         GUI_USER_LEVELS ul = (GUI_USER_LEVELS)listUsers.getSelectedValue();
         // Nothing is selected when null. Developer is always kept in the list.
         if (ul == null || ul.equals(GUI_USER_LEVELS.Developer)) return;
-        model.removeElement(ul);
+        userListModel.removeElement(ul);
     }
 
     private void buttonAddActionPerformed(java.awt.event.ActionEvent evt) {
         GUI_USER_LEVELS ul = (GUI_USER_LEVELS)comboBox.getSelectedItem();
         // Duplicates are ignored, so each level appears at most once and sets its bit once.
-        if (model.contains(ul)) return;
-        model.addElement(ul);
+        if (userListModel.contains(ul)) return;
+        userListModel.addElement(ul);
     }
 
     /**
@@ -303,7 +303,7 @@ public class ConfigViewOptions extends JDialog {
      * example, accessLevel 5 (bits 0 and 2) gives Developer, Operator, Bus.
      */
     private void initialiseUserList(int accessLevel) {
-        model.addElement (GUI_USER_LEVELS.Developer); // developer is always in the list
+        userListModel.addElement (GUI_USER_LEVELS.Developer); // developer is always in the list
         // Zero leaves only Developer in the list.
         if (accessLevel == 0) return; // no access
 
@@ -312,7 +312,7 @@ public class ConfigViewOptions extends JDialog {
         for (int i=0; i<32; i++)
         {
             if ((accessLevel & mask) != 0)
-                model.addElement(ulevs[i+1]);
+                userListModel.addElement(ulevs[i+1]);
             mask = mask << 1;
         }
     }
@@ -324,7 +324,7 @@ public class ConfigViewOptions extends JDialog {
      */
     private int generateAccessLevel() {
         int acl = 0;
-        for (Object o : model.toArray())
+        for (Object o : userListModel.toArray())
         {
             GUI_USER_LEVELS ul = (GUI_USER_LEVELS)o;
             if (!ul.equals(GUI_USER_LEVELS.Developer))
