@@ -83,7 +83,7 @@ public final class PlanWindow extends JInternalFrame
         listPlans.setModel(listModel);
         // This matches DEFAULT_SPEED. The spinner listener sets the gradient again once the speed
         // spinner changes.
-        listPanel.setGradient(13);
+        listPanel.setGradient(DEFAULT_SPEED);
         panelPlansHolder.add(listPanel);
 
         // panelXAxis must be assigned before the combo box selection below. That selection fires
