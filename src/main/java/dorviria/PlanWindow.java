@@ -923,7 +923,7 @@ public final class PlanWindow extends JInternalFrame
             // If the dialog was confirmed with no plan chosen, nothing is added.
             if (temp != null)
             {
-                addPlanToPlanPanel((PlanModel) temp);
+                addPlanToPlanPanel(temp);
             }
         }
         plwin.dispose();
