@@ -176,16 +176,16 @@ public final class PlanPanel extends JPanel {
    */
   private PlanPoint getPlanPoint(int xPos) {
     xPos -= getFirstCycleStartPos();
-    int cycleNum = xPos / 10;
-    if (!plan.isEditableCycle(cycleNum)) {
+    int elapsedTime = xPos / 10;
+    if (!plan.isEditableCycle(elapsedTime)) {
       return null;
     }
     // Only a position exactly on a 10-pixel boundary counts as a hit; anything between boundaries
     // returns null.
-    if (0 != (xPos - cycleNum * 10)) {
+    if (0 != (xPos - elapsedTime * 10)) {
       return null;
     }
-    return plan.getPlanPoint(cycleNum);
+    return plan.getPlanPoint(elapsedTime);
   }
 
   /**
@@ -196,14 +196,14 @@ public final class PlanPanel extends JPanel {
    */
   private boolean selectPlanPoint(int xPos) {
     xPos -= getFirstCycleStartPos();
-    int cycleNum = xPos / 10;
-    if (!plan.isEditableCycle(cycleNum)) {
+    int elapsedTime = xPos / 10;
+    if (!plan.isEditableCycle(elapsedTime)) {
       return false;
     }
-    if (0 != (xPos - cycleNum * 10)) {
+    if (0 != (xPos - elapsedTime * 10)) {
       return false;
     }
-    return plan.selectPlanPoint(cycleNum);
+    return plan.selectPlanPoint(elapsedTime);
   }
 
   @Override
@@ -263,9 +263,9 @@ public final class PlanPanel extends JPanel {
       return;
     }
     // Integer division truncates, so any x within 9 pixels either side of the first cycle start
-    // maps to cycle 0.
-    int cycle = (evt.getX() - getFirstCycleStartPos()) / 10;
-    plan.moveSelectedPoint(cycle);
+    // maps to time 0.
+    int elapsedTime = (evt.getX() - getFirstCycleStartPos()) / 10;
+    plan.moveSelectedPoint(elapsedTime);
     parent.forceUpdate();
   }
 
