@@ -480,12 +480,12 @@ public class PlanListPanel extends JPanel
     private void drawSpeedLines(Graphics bufferedGraphics)
     {
         // Draws one line per 10 pixels, which is one line per second at 10 pixels per second.
-        final int noOfLoadDMs = getWidth() / 10;
+        final int noOfLoadDMs = getWidth() / PIXELS_PER_SEC_X;
 
         final double yAxisDiff = getPixelsPerUnitY();
         // This extra run is added to lines that stay green throughout. Gradient 1 gives 950 pixels
         // and gradient 3 gives 316 after truncation; yDiff at 2 pixels per unit is 190.
-        final double xAxisDiff = (int)(95.0 / speedLineGradient * 10);
+        final double xAxisDiff = (int)(95.0 / speedLineGradient * PIXELS_PER_SEC_X);
 
         final double yDiff = 95.0 * yAxisDiff;
 
@@ -540,7 +540,7 @@ public class PlanListPanel extends JPanel
                 Plan planModel = planPanel.getPlan();
 
                 /* Add runout time offsets */
-                drawPositionX += (planModel.getTimeOffset() * 10);
+                drawPositionX += (planModel.getTimeOffset() * PIXELS_PER_SEC_X);
                 drawPositionY += (planModel.getSpacing() * yAxisDiff);
 
                 /* Check if the point in the plan is currently green */
@@ -593,7 +593,7 @@ public class PlanListPanel extends JPanel
             nextX += PIXELS_PER_Y_MARKER;
         }
 
-        final int noOfLoadDMs = maxWidth / 10;
+        final int noOfLoadDMs = maxWidth / PIXELS_PER_SEC_X;
 
         int paintCount = 0;
         int offset = 0;
@@ -624,7 +624,7 @@ public class PlanListPanel extends JPanel
             bufferedGraphics.drawLine(cT0Position + offset, startHeight, cT0Position + offset, maxHeight);
             bufferedGraphics.drawLine(cT0Position - offset, startHeight, cT0Position - offset, maxHeight);
 
-            offset += 10;
+            offset += PIXELS_PER_SEC_X;
             paintCount--;
         }
     }

@@ -60,7 +60,7 @@ public final class PlanPanel extends JPanel {
     this.parent = parent;
     // Parent must be assigned first because getFirstCycleStartPos reads it. Width is 10 pixels per
     // time unit, so a total time of 90 gives 900 pixels.
-    setBounds(getFirstCycleStartPos(), PLAN_TOP, plan.getTotalTime() * 10, PLAN_BOTTOM);
+    setBounds(getFirstCycleStartPos(), PLAN_TOP, plan.getTotalTime() * PlanListPanel.PIXELS_PER_SEC_X, PLAN_BOTTOM);
     //now set up components
     final Insets insets = new Insets(0, 0, 0, 0);
     final Font font = new Font(buttonGenCT0.getFont().getName(), Font.PLAIN, 8);
@@ -92,7 +92,7 @@ public final class PlanPanel extends JPanel {
     for (TDPlanModel mPlan : plan) {
       drawCycle(g, mPlan, xStart);
       // Cycles are laid end to end, each starting where the previous one's cycle time ends.
-      xStart += mPlan.getCycleTime() * 10;
+      xStart += mPlan.getCycleTime() * PlanListPanel.PIXELS_PER_SEC_X;
     }
   }
 
@@ -101,7 +101,7 @@ public final class PlanPanel extends JPanel {
     // Points must come in tick order, since each rectangle spans from the previous point's tick to
     // this one.
     for (DrawingPlanPoint planPoint : mPlan.getOrderedIterable()) {
-      int xEnd = planPoint.getTimerTick() * 10;
+      int xEnd = planPoint.getTimerTick() * PlanListPanel.PIXELS_PER_SEC_X;
       // The colour index must be 0 to 3, or the array lookup throws.
       g.setColor(COLOURS[planPoint.getColourIndex()]);
       g.fillRect(xStart + lastXEnd, PLAN_TOP, xEnd - lastXEnd, PLAN_BOTTOM);
@@ -136,7 +136,7 @@ public final class PlanPanel extends JPanel {
   public int getFirstCycleStartPos() {
     // Shifts the panel so the first editable time lines up with the parent's CT0 position, e.g.
     // CT0 at 300 and first editable time 12 gives 180. The result can be negative.
-    return parent.getCT0Pos() - plan.getFirstEditableTime() * 10;
+    return parent.getCT0Pos() - plan.getFirstEditableTime() * PlanListPanel.PIXELS_PER_SEC_X;
   }
 
 
@@ -176,13 +176,13 @@ public final class PlanPanel extends JPanel {
    */
   private PlanPoint getPlanPoint(int xPos) {
     xPos -= getFirstCycleStartPos();
-    int elapsedTime = xPos / 10;
+    int elapsedTime = xPos / PlanListPanel.PIXELS_PER_SEC_X;
     if (!plan.isEditableCycle(elapsedTime)) {
       return null;
     }
     // Only a position exactly on a 10-pixel boundary counts as a hit; anything between boundaries
     // returns null.
-    if (0 != (xPos - elapsedTime * 10)) {
+    if (0 != (xPos - elapsedTime * PlanListPanel.PIXELS_PER_SEC_X)) {
       return null;
     }
     return plan.getPlanPoint(elapsedTime);
@@ -196,11 +196,11 @@ public final class PlanPanel extends JPanel {
    */
   private boolean selectPlanPoint(int xPos) {
     xPos -= getFirstCycleStartPos();
-    int elapsedTime = xPos / 10;
+    int elapsedTime = xPos / PlanListPanel.PIXELS_PER_SEC_X;
     if (!plan.isEditableCycle(elapsedTime)) {
       return false;
     }
-    if (0 != (xPos - elapsedTime * 10)) {
+    if (0 != (xPos - elapsedTime * PlanListPanel.PIXELS_PER_SEC_X)) {
       return false;
     }
     return plan.selectPlanPoint(elapsedTime);
@@ -264,7 +264,7 @@ public final class PlanPanel extends JPanel {
     }
     // Integer division truncates, so any x within 9 pixels either side of the first cycle start
     // maps to time 0.
-    int elapsedTime = (evt.getX() - getFirstCycleStartPos()) / 10;
+    int elapsedTime = (evt.getX() - getFirstCycleStartPos()) / PlanListPanel.PIXELS_PER_SEC_X;
     plan.moveSelectedPoint(elapsedTime);
     parent.forceUpdate();
   }
