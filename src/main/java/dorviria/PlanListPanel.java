@@ -409,7 +409,7 @@ public class PlanListPanel extends JPanel
             // Offsets accumulate, so each plan sits below the previous one by its own spacing.
             // Spacings of 20 at 2 pixels per unit put the panels at 50 and 90.
             planPanel.setBounds(0, (int)Math.round(releaseSpacing * getPixelsPerUnitY() + OFFSET_TOP),
-                    (panelWidth), 12);
+                    (panelWidth), PlanPanel.PANEL_HEIGHT);
         }
 
         // Runs when the list holds exactly one plan, scrolling to just left of CT 0.
