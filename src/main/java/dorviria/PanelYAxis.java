@@ -42,7 +42,7 @@ public class PanelYAxis extends JPanel
 
         // Starts at 10 pixels to match the plan list's top offset, so markers line up with its
         // horizontal grid lines.
-        double yPos = 10;
+        double yPos = PlanListPanel.OFFSET_TOP;
         int count = 0;
 
         g.setColor(Color.LIGHT_GRAY);
