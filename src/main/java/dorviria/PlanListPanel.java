@@ -497,7 +497,7 @@ public class PlanListPanel extends JPanel
         double drawPositionX;
         double drawPositionY;
         // Relies on a non-empty list, and paint only calls this when plans exist.
-        int cycleTime = plansList.get(0).getFirstCycleStartPos();
+        int lineStartX = plansList.get(0).getFirstCycleStartPos();
         boolean allGreen;
         double absTime;
         // Starts at minus the first plan's fixed lead-in time, which isGreen adds back for each
@@ -530,7 +530,7 @@ public class PlanListPanel extends JPanel
             bufferedGraphics2D.setColor(nextColour);
 
             /* Calculate x and y values */
-            drawPositionX = cycleTime;
+            drawPositionX = lineStartX;
             drawPositionY = OFFSET_TOP;
 
             for (PlanPanel planPanel : plansList)
@@ -562,9 +562,9 @@ public class PlanListPanel extends JPanel
                 drawPositionY += yDiff;
             }
 
-            bufferedGraphics.drawLine(cycleTime, OFFSET_TOP, (int)drawPositionX, (int)drawPositionY);
+            bufferedGraphics.drawLine(lineStartX, OFFSET_TOP, (int)drawPositionX, (int)drawPositionY);
 
-            cycleTime += PIXELS_PER_SEC_X;
+            lineStartX += PIXELS_PER_SEC_X;
             paintCount--;
         }
     }
@@ -669,16 +669,16 @@ public class PlanListPanel extends JPanel
         int screenHeight = getHeight();
         // Cycles starting at x 100, with 60 seconds before editing and 120 editable seconds, give
         // 700 and 1900.
-        int firstEditableTime = selectedPanel.getFirstCycleStartPos() + planModel.getFirstEditableTime() *
+        int firstEditableX = selectedPanel.getFirstCycleStartPos() + planModel.getFirstEditableTime() *
             PIXELS_PER_SEC_X;
-        int lastEditableTime = firstEditableTime + planModel.getEditablTime() * PIXELS_PER_SEC_X;
+        int lastEditableX = firstEditableX + planModel.getEditablTime() * PIXELS_PER_SEC_X;
 
         Color editedAreaColor = new Color(128, 128, 128, 100);
 
         g.setColor(editedAreaColor);
         // Shades everything left of the first editable cycle and right of the last one.
-        g.fillRect(0, OFFSET_TOP, firstEditableTime, screenHeight);
-        g.fillRect(lastEditableTime, OFFSET_TOP, getWidth() - lastEditableTime, screenHeight);
+        g.fillRect(0, OFFSET_TOP, firstEditableX, screenHeight);
+        g.fillRect(lastEditableX, OFFSET_TOP, getWidth() - lastEditableX, screenHeight);
     }
 
     /**
