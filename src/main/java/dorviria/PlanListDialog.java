@@ -117,7 +117,7 @@ public class PlanListDialog extends JDialog
         listPlans = new JList<PlanModel>();
         JPanel panel = new JPanel();
         buttonOK = new JButton();
-        JButton tmpBtn = new JButton();
+        JButton buttonCancel = new JButton();
 
         setTitle("Select Plan");
         setLocationByPlatform(true);
@@ -148,15 +148,15 @@ public class PlanListDialog extends JDialog
         });
         panel.add(buttonOK);
 
-        tmpBtn.setText("Cancel");
-        tmpBtn.addActionListener(new ActionListener()
+        buttonCancel.setText("Cancel");
+        buttonCancel.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent evt)
             {
                 buttonCancelActionPerformed(evt);
             }
         });
-        panel.add(tmpBtn);
+        panel.add(buttonCancel);
 
         getContentPane().add(panel, BorderLayout.SOUTH);
 
