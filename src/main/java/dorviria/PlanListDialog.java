@@ -68,20 +68,20 @@ public class PlanListDialog extends JDialog
      */
     public void finishPlanListWindow()
     {
-        int height = listModel.size();
+        int rows = listModel.size();
 
         // The list shows 5 to 25 rows of 15 pixels each: 3 plans give 75 pixels and 40 plans give
         // 375.
-        if (height < 5)
+        if (rows < 5)
         {
-            height = 5;
+            rows = 5;
         }
-        else if (height > 25)
+        else if (rows > 25)
         {
-            height = 25;
+            rows = 25;
         }
 
-        scrollPane.setPreferredSize(new Dimension(400, height * LINE_HIEGHT));
+        scrollPane.setPreferredSize(new Dimension(400, rows * LINE_HIEGHT));
 
         pack();
     }
