@@ -37,7 +37,7 @@ public final class SetGreenDialog extends javax.swing.JDialog {
     	for( int i = 0; i < bits.length; i++){
         	bitArray[i] = bits[i].isSelected();
         }
-    	return this.setFlags(bitArray);
+    	return this.getFlags(bitArray);
     }
     /**
      * Checks at least one green is set
@@ -87,7 +87,7 @@ public final class SetGreenDialog extends javax.swing.JDialog {
      * Inverse of getBooleanArray. The loop also stops at NO_OF_STAGE_BITS, so extra elements are
      * ignored when assertions are off. A shorter array leaves the high bits clear.
      */
-    public int setFlags(boolean[] bits){
+    public int getFlags(boolean[] bits){
     	assert bits.length == NO_OF_STAGE_BITS;
     	int id = 0;
     	for( int i = 0; i < bits.length && i < NO_OF_STAGE_BITS; i++ ){
