@@ -75,10 +75,10 @@ public final class SetGreenDialog extends javax.swing.JDialog {
      */
     public boolean[] getBooleanArray(int bitFlags){
     	boolean[] array = new boolean[NO_OF_STAGE_BITS];
-    	int decimal = 1; 
+    	int bit = 1; 
     	for (int i = 0; i < NO_OF_STAGE_BITS; i++){
-    		array[i] = 0 != (bitFlags & decimal);
-    		decimal <<= 1;
+    		array[i] = 0 != (bitFlags & bit);
+    		bit <<= 1;
     	}
     	return array;
     }
@@ -89,13 +89,13 @@ public final class SetGreenDialog extends javax.swing.JDialog {
      */
     public int getFlags(boolean[] bits){
     	assert bits.length == NO_OF_STAGE_BITS;
-    	int id = 0;
+    	int flags = 0;
     	for( int i = 0; i < bits.length && i < NO_OF_STAGE_BITS; i++ ){
     		if (bits[i]){
-    			id += 1 << i;
+    			flags += 1 << i;
     		}
     	}
-    	return id;
+    	return flags;
     }
     
 
